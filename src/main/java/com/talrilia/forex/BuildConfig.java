@@ -1,0 +1,5 @@
+package com.talrilia.forex;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,109 @@
+package com.talrilia.forex.com.data.request;
+
+import android.os.Build;
+
+import com.talrilia.forex.com.CommonUtils;
+import com.talrilia.forex.util.Utility;
+
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
+/**
+ * Same body as FeedBackLeaveMessage, but uid and account follow content, and questionType is sent
+ * unencoded.
+ */
+public class FeedBackOnlinePackge extends DataPackage {
+	private static final long serialVersionUID = 1L;
+	private static final String CONTENT_TAG = "content";
+	private static final String DEVICEID_TAG = "deviceId";
+	private static final String DEVICE_TAG = "device";
+	private static final String EMAIL_TAG = "email";
+	private static final String OS_TAG = "os";
+	private static final String PRODUCTID_TAG = "productId";
+	private static final String VERSIONNAME_TAG = "versionName";
+	private static final String CHANNEL_TAG = "channel";
+	private static final String QUSETION_TAG = "questionType";
+	private static final String NETWORKTYPE_TAG = "networkType";
+	private static final String AREA_TAG = "area";
+	private static final String IP_TAG = "ip";
+	private static final String UID_TAG = "uid";
+	private static final String ACOUNT_TAG = "account";
+
+	private String content;
+
+	private String email;
+	
+	private String questionType;
+	
+	private String uid;
+	
+
+	private String uName;
+
+	public FeedBackOnlinePackge(int requestID, String content,
+			String email,String questionType,String uid,String uName) {
+		this.requestID = requestID;
+		this.content = content;
+		this.email = email;
+		this.questionType = questionType;
+		this.uid = uid;
+		this.uName = uName;
+	}
+
+	@Override
+	public int headerSize() {
+		return 0;
+	}
+
+	@Override
+	public String getRequestMethod() {
+		return "POST";
+	}
+
+	@Override
+	public String getRequestData() {
+		StringBuffer param = new StringBuffer();
+		try {
+			// content and uName are URL-encoded and must be non-null, otherwise a
+			// NullPointerException escapes. For example, content "a b" becomes "content=a+b".
+			// questionType, uid, email and the Utility values go in raw. area is always empty. On
+			// an encoding exception, the partial body is returned.
+			param.append(QUSETION_TAG).append("=")
+					.append(questionType).append("&")
+					.append(CONTENT_TAG).append("=")
+					.append(URLEncoder.encode(content, "UTF-8")).append("&")
+					.append(UID_TAG).append("=")
+					.append(uid).append("&")
+					.append(ACOUNT_TAG).append("=")
+					.append(URLEncoder.encode(uName, "UTF-8")).append("&")
+					.append(DEVICEID_TAG).append("=")
+					.append(Utility.DEVICEID).append("&")
+					.append(EMAIL_TAG).append("=")
+					.append(email).append("&")
+					.append(PRODUCTID_TAG).append("=")
+					.append(Utility.PRODUCTID).append("&")
+					.append(VERSIONNAME_TAG).append("=")
+					.append(Utility.VERSIONNAME).append("&")
+					.append(DEVICE_TAG).append("=")
+					.append(Utility.DEVICE).append("&")
+					.append(OS_TAG).append("=")
+					.append(Build.VERSION.RELEASE).append("&")
+					.append(NETWORKTYPE_TAG).append("=")
+					.append(Utility.netWorkType).append("&")
+					.append(CHANNEL_TAG).append("=")
+					.append(Utility.CHANNEL).append("&")
+					.append(AREA_TAG).append("=")
+					.append("").append("&")
+					.append(IP_TAG).append("=")
+					.append(Utility.ip);
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
+		return param.toString();
+	}
+
+	@Override
+	public Object getData() throws Exception {
+		return CommonUtils.toUTF8Str(tempData);
+	}
+}
