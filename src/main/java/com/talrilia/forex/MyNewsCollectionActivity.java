@@ -83,7 +83,7 @@ public class MyNewsCollectionActivity extends SystemMenuActivity implements
 					ToastBasic.showToast(R.string.net_error);
 				} else {
 					Intent intent = new Intent(MyNewsCollectionActivity.this,
-							LoginNewActivity.class);
+							LoginActivity.class);
 					intent.putExtra("toColletion", 1000);
 					startActivity(intent);
 					overridePendingTransition(android.R.anim.fade_in,

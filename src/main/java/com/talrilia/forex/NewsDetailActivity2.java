@@ -965,7 +965,7 @@ public class NewsDetailActivity2 extends SystemMenuActivity implements View.OnTo
 				// Without a user token, the login page is opened with the news bundle instead of
 				// the comment page.
 				if (CommonUtils.isNull(ed.getUserToken())) {
-					Intent intent = new Intent(this, LoginNewActivity.class);
+					Intent intent = new Intent(this, LoginActivity.class);
 					intent.putExtra("bundle", bundle);
 					startActivity(intent);
 				} else {
@@ -1026,7 +1026,7 @@ public class NewsDetailActivity2 extends SystemMenuActivity implements View.OnTo
 					if (CommonUtils.isNull(sm.getUserToken())) {
 						Bundle bundle = new Bundle();
 						bundle.putSerializable("collection", news);
-						Intent intent = new Intent(this, LoginNewActivity.class);
+						Intent intent = new Intent(this, LoginActivity.class);
 						intent.putExtra("collectionBundle", bundle);
 						startActivity(intent);
 					} else {
@@ -1534,7 +1534,7 @@ public class NewsDetailActivity2 extends SystemMenuActivity implements View.OnTo
 					channel = "和讯微博";
 					if (!SharedPreferencesManager.isHaveToken(NewsDetailActivity2.this, HEXUNWEIBO)) {
 						Intent intent = new Intent();
-						intent.setClass(NewsDetailActivity2.this, LoginNewActivity.class);
+						intent.setClass(NewsDetailActivity2.this, LoginActivity.class);
 						Utility.loginType = 3;
 						startActivity(intent);
 						overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

@@ -183,7 +183,7 @@ public class ProblemFeedbackNoLogin extends SystemMenuActivity implements HXPopL
 				// The static loginType is set to 20 before the login screen starts, so it is
 				// already in place when that activity runs.
 				Utility.loginType = 20;
-				startActivity(new Intent(ProblemFeedbackNoLogin.this, LoginNewActivity.class));
+				startActivity(new Intent(ProblemFeedbackNoLogin.this, LoginActivity.class));
 				break;
 			default:
 				break;

@@ -945,7 +945,7 @@ public class SetActivity extends SystemMenuActivity {
                 break;
             case HEXUNWEIBO:
                 Intent intent3 = new Intent();
-                intent3.setClass(this, LoginNewActivity.class);
+                intent3.setClass(this, LoginActivity.class);
                 Utility.loginType = 3;
                 startActivity(intent3);
                 overridePendingTransition(android.R.anim.fade_in, android.R.anim.fade_out);

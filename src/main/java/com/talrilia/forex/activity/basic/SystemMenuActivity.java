@@ -18,6 +18,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talrilia.forex.BrandPriceActivity;
+import com.talrilia.forex.BrokerActivity;
 import com.talrilia.forex.ExchangeRateActivity;
 import com.talrilia.forex.NewsActivity;
 import com.talrilia.forex.NewsDetailActivity2;
@@ -234,7 +235,7 @@ public abstract class SystemMenuActivity extends SystemBasicActivity implements 
 			moveNextActivity(NewsActivity.class, null, Utility.DEFAULT_MOVETYEP);
 			break;
 		case R.id.rili:
-			moveNextActivity(BrokersH5Activity.class, null, Utility.DEFAULT_MOVETYEP);
+			moveNextActivity(BrokerActivity.class, null, Utility.DEFAULT_MOVETYEP);
 			break;
 		}
 		// 如果希望点击底部按键实现跳转，需要发一个广播，通知日历Push相关列表页退出Activity

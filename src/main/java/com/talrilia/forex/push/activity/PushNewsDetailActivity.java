@@ -56,6 +56,7 @@ import com.talrilia.forex.db.sqlite.SpecialListDB;
 import com.talrilia.forex.db.sqlite.factory.NewsDetailDBFactory;
 import com.talrilia.forex.db.sqlite.factory.NewsListDBFactory;
 import com.talrilia.forex.db.sqlite.factory.SpecialListDBFactory;
+import com.talrilia.forex.db.sqlite.modle.BaseEntity;
 import com.talrilia.forex.event.factory.EventInterfaceFactory;
 import com.talrilia.forex.offlinedownload.OfflineDownloadService;
 import com.talrilia.forex.push.PushNotificationUtil;
@@ -473,7 +474,7 @@ public class PushNewsDetailActivity extends SystemMenuActivity implements
 				if (Utility.isNetWork && !OfflineDownloadService.isOfflineDownload) {
 					NewsListDB newsListDB = new NewsListDBFactory()
 							.createIntance(PushNewsDetailActivity.this);
-					NewsList list = newsListDB.queryByNewsID(news_pid);
+					BaseEntity list = newsListDB.queryByNewsID(news_pid);
 					if (list != null) {// 列表存在数据才可以更新
 						NewsDetailDB newsDetailDB = new NewsDetailDBFactory()
 								.createIntance(PushNewsDetailActivity.this);
@@ -638,7 +639,7 @@ public class PushNewsDetailActivity extends SystemMenuActivity implements
 					// 根据pushId,判断新闻ID是否还存在
 					NewsListDB newsListDB = new NewsListDBFactory()
 							.createIntance(PushNewsDetailActivity.this);
-					NewsList list = newsListDB.queryByNewsID(news_pid);
+					BaseEntity list = newsListDB.queryByNewsID(news_pid);
 					if (list != null) {// 列表存在数据才可以更新
 						SpecialListDB specialDB = new SpecialListDBFactory()
 								.createIntance(PushNewsDetailActivity.this);
@@ -897,7 +898,7 @@ public class PushNewsDetailActivity extends SystemMenuActivity implements
 			return;
 		}
 		WeiXinUtils.sendToWeiXin(this, news.getTitle(), news.getContent(),
-				news.getImg(), news.getUrl());
+				news.getImg(), news.getUrl(), 0);
 	}
 
 	@Override

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.talrilia.forex.FundGuideActivity;
 import com.talrilia.forex.TalriliaAppsActivity;
-import com.talrilia.forex.LoginNewActivity;
+import com.talrilia.forex.LoginActivity;
 import com.talrilia.forex.MyNewsCollectionActivity;
 import com.talrilia.forex.ProblemActivity;
 import com.talrilia.forex.R;
@@ -228,11 +228,11 @@ public class SetEventImpl{
 				Utility.dialog.initDialog(activity, "提示", activity.getResources().getString(R.string.checkout), "是", "否", "checkout");
 			}else {//登录界面
 				Utility.loginType = 2;
-				activity.moveNextActivity(LoginNewActivity.class, null, Utility.DEFAULT_MOVETYEP);
+				activity.moveNextActivity(LoginActivity.class, null, Utility.DEFAULT_MOVETYEP);
 			}
 		}else {//登录界面
 			Utility.loginType = 2;
-			activity.moveNextActivity(LoginNewActivity.class, null, Utility.DEFAULT_MOVETYEP);
+			activity.moveNextActivity(LoginActivity.class, null, Utility.DEFAULT_MOVETYEP);
 		}
 	}
 	
@@ -241,7 +241,7 @@ public class SetEventImpl{
 		// Does nothing when already logged in.
 		if (Utility.userinfo == null || Utility.userinfo.getState() != 1) {
 			Utility.loginType = 2;
-			activity.moveNextActivity(LoginNewActivity.class, null, Utility.DEFAULT_MOVETYEP);
+			activity.moveNextActivity(LoginActivity.class, null, Utility.DEFAULT_MOVETYEP);
 		}
 	}
 	
