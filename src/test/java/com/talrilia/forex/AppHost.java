@@ -54,6 +54,18 @@ public final class AppHost {
 		return open(intent);
 	}
 
+	/** The launcher's intent for Splash. */
+	public Intent launcherIntent() {
+		return new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, Splash.class.getName());
+	}
+
+	/** Starts the app from Splash as a first-time user does (through the guide) and returns the main quote screen. */
+	public ExchangeRateActivity startApp() throws Exception {
+		launch(launcherIntent());
+		runUntil(FundGuideActivity.class, 30000).findViewById(R.id.iv_enter).performClick();
+		return runUntil(ExchangeRateActivity.class, 30000);
+	}
+
 	@SuppressWarnings("unchecked")
 	private Activity open(Intent intent) throws Exception {
 		Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());

@@ -2,7 +2,6 @@ package com.talrilia.forex;
 
 import static org.junit.Assert.assertEquals;
 
-import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,7 +12,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -38,11 +36,7 @@ public class StartTest {
 	@Test
 	public void startsAtSplashAndShowsTheBasicQuotes() throws Exception {
 		host = new AppHost(AppHost.data("quotes.tsv", QUOTES));
-		host.launch(new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-				.setClassName(RuntimeEnvironment.getApplication(), Splash.class.getName()));
-		FundGuideActivity guide = host.runUntil(FundGuideActivity.class, 30000);
-		guide.findViewById(R.id.iv_enter).performClick();
-		final ExchangeRateActivity main = host.runUntil(ExchangeRateActivity.class, 30000);
+		final ExchangeRateActivity main = host.startApp();
 		final ListView list = (ListView) main.findViewById(R.id.list);
 		host.runUntil(() -> rows(list).size() == 2, 30000);
 		System.out.println("SCREEN " + main.getClass().getSimpleName());
