@@ -282,7 +282,7 @@ public class CalendarActivity extends SystemMenuActivity implements CalendarView
 			bundle.putString("dateStr", dateStr);
 			bundle.putString("title", title);
 
-			moveNextActivityAddBundle(CalendarDayDataListActivity.class,
+			moveNextActivityAddBundle(CalendarDayDataListSubActivity.class,
 					bundle, Utility.DEFAULT_MOVETYEP);
 		}
 	};

@@ -381,6 +381,9 @@ public class LoginActivity extends SystemMenuActivity {
 		sharedPreferencesManager.setAutoLogin(autoLogin);
 		sharedPreferencesManager.setUserID(userId);
 		sharedPreferencesManager.setUserToken(userToken);
+		sharedPreferencesManager.setState(Utility.userinfo.getState());
+		sharedPreferencesManager.setSnapCookie(Utility.userinfo.getSnapCookie());
+		sharedPreferencesManager.setStateCookie(Utility.userinfo.getLoginStateCookie());
 
 		sharedPreferencesManager.writeSharedPreferences("user_infohunt");
 	}

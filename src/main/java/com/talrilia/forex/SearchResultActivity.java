@@ -193,8 +193,8 @@ public class SearchResultActivity extends SystemMenuActivity {
 						dataAdapter = new DayFinaDataAdapter(
 								SearchResultActivity.this, mlistData, listview);
 						listview.setAdapter(dataAdapter);
-						// Fewer than two rows leaves the list invisible.
-						if (mlistData != null && mlistData.size() >= 2) {
+						// An empty first page leaves the list invisible.
+						if (mlistData != null && mlistData.size() >= 1) {
 							listview.setVisibility(View.VISIBLE);
 						} else {
 							listview.setVisibility(View.INVISIBLE);

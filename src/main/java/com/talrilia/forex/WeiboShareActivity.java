@@ -1,6 +1,7 @@
 package com.talrilia.forex;
 
 import android.content.Context;
+import android.content.Intent;
 import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.os.Bundle;
@@ -441,11 +442,53 @@ public class WeiboShareActivity extends SystemMenuActivity implements
 	}
 
 	public void changeBlindState() {
-
+		if (SharedPreferencesManager.isHaveToken(this, HEXUNWEIBO)) {
+			hexunblind.setText("已登录");
+			getTalriliaWeiboName();
+		} else {
+			hexunblind.setText("登录");
+			hexunname.setText("示例微博（未登录）");
+		}
+		if (SharedPreferencesManager.isHaveToken(this, SINAWEIBO)) {
+			sinablind.setText("已绑定");
+			try {
+				if (WeiboShareLoginActivity.sina_name == null) {
+					SharedPreferencesManager.readWeiboShare(this);
+				}
+				getSinaWiboName();
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		} else {
+			sinablind.setText("绑定");
+			sinaname.setText("新浪微博（未绑定）");
+		}
+		if (SharedPreferencesManager.isHaveToken(this, QQWEIBO)) {
+			qqblind.setText("已绑定");
+			getQQWeiboName();
+		} else {
+			qqblind.setText("绑定");
+			qqname.setText("腾讯微博（未绑定）");
+		}
 	}
 
+	/**
+	 * An unbound account opens its sign-in: the weibo binding screen for Sina (0) and Tencent (1),
+	 * the app's login for its own weibo (2). A bound one stays as it is.
+	 */
 	public void blindWeibo(int type) {
-
+		if (SharedPreferencesManager.isHaveToken(this, type)) {
+			return;
+		}
+		Intent intent = new Intent();
+		if (type == HEXUNWEIBO) {
+			intent.setClass(this, LoginActivity.class);
+			Utility.loginType = 3;
+		} else {
+			intent.setClass(this, WeiboShareLoginActivity.class);
+			intent.putExtra("type", type);
+		}
+		startActivity(intent);
 	}
 
 	private void share2weibo(String content, String picPath)

@@ -36,7 +36,16 @@ public abstract class PushReceiver extends BroadcastReceiver {
 		if (ACTION_TOKEN.equals(action)) {
 			onToken(context, intent.getStringExtra(EXTRA_TOKEN));
 		} else if (ACTION_PUSH_MSG.equals(action)) {
-			onPushMsg(context, intent.getByteArrayExtra(EXTRA_MSG), intent.getStringExtra(EXTRA_MSG_ID));
+			// A message is handed to the app on a worker thread of its own (no Looper), not on the
+			// main thread.
+			final Context c = context;
+			final byte[] msg = intent.getByteArrayExtra(EXTRA_MSG);
+			final String msgId = intent.getStringExtra(EXTRA_MSG_ID);
+			new Thread(new Runnable() {
+				public void run() {
+					onPushMsg(c, msg, msgId);
+				}
+			}).start();
 		}
 	}
 

@@ -146,18 +146,56 @@ class Accounts {
 	synchronized Resp register(Req req) {
 		String name = req.param("username", "GBK").trim();
 		String password = req.param("password");
-		String email = req.param("email").trim();
-		String mobile = req.param("mobile").trim();
-		if (email.equals("null")) {
-			email = "";
+		String email = orNothing(req.param("email"));
+		String mobile = orNothing(req.param("mobile"));
+		int state = refusal(name, password, email, mobile);
+		if (state != 200) {
+			return Resp.xml("<result>" + Data.el("state", String.valueOf(state)) + "</result>");
 		}
-		if (mobile.equals("null")) {
-			mobile = "";
+		Map<String, String> session = addUser(name, password, email, mobile);
+		return Resp.xml("<result><state>200</state>" + Data.el("userid", session.get("userid"))
+				+ Data.el("usertoken", session.get("token")) + "</result>");
+	}
+
+	/**
+	 * https /RegWap2012/regforclient.aspx?client=&fromhost=: the registration page the client shows in
+	 * its web view. Its form comes back here (UTF-8); a new account's answer hands the name to the
+	 * client (javatojs.RegDialog), a refused one shows the reason above the form again.
+	 */
+	synchronized Resp registerPage(Req req) {
+		String note = "";
+		if (req.has("username")) {
+			String name = req.param("username").trim();
+			String email = orNothing(req.param("email"));
+			String mobile = orNothing(req.param("mobile"));
+			int state = refusal(name, req.param("password"), email, mobile);
+			if (state == 200) {
+				addUser(name, req.param("password"), email, mobile);
+				return html("<p>注册成功</p><script>javatojs.RegDialog(" + Data.json(name) + ");</script>");
+			}
+			note = "<p>" + (state == 105 ? "用户名已被注册" : state == 107 ? "邮箱已被注册" : state == 108 ? "手机号已被注册"
+					: "请填写用户名和密码") + "</p>";
 		}
+		return html(note + "<form method=\"get\" action=\"" + req.path + "\">"
+				+ "<p>用户名 <input name=\"username\"/></p><p>密码 <input type=\"password\" name=\"password\"/></p>"
+				+ "<p>邮箱 <input name=\"email\"/></p><p>手机 <input name=\"mobile\"/></p>"
+				+ "<p><input type=\"submit\" value=\"注册\"/></p></form>");
+	}
+
+	private static Resp html(String body) {
+		return new Resp(200, "text/html; charset=UTF-8", ("<html><head><meta charset=\"utf-8\"><title>注册</title></head><body>"
+				+ body + "</body></html>").getBytes(Data.UTF8));
+	}
+
+	/** A form field the app may send as the text "null": "" then. */
+	private static String orNothing(String value) {
+		return value.trim().equals("null") ? "" : value.trim();
+	}
+
+	/** 200 when the account can be made; else 105 name taken, 107 e-mail taken, 108 mobile taken, 109 incomplete. */
+	private int refusal(String name, String password, String email, String mobile) {
 		int state = 200;
-		int maxId = 10000;
 		for (Map<String, String> user : data.table("users.tsv")) {
-			maxId = Math.max(maxId, Data.toInt(user.get("userid"), 0));
 			if (state == 200 && user.get("username").equalsIgnoreCase(name)) {
 				state = 105;
 			} else if (state == 200 && email.length() > 0 && user.get("email").equalsIgnoreCase(email)) {
@@ -169,14 +207,18 @@ class Accounts {
 		if (name.length() == 0 || password.length() == 0) {
 			state = 109;
 		}
-		if (state != 200) {
-			return Resp.xml("<result>" + Data.el("state", String.valueOf(state)) + "</result>");
+		return state;
+	}
+
+	/** Stores the new user and returns its first session. */
+	private Map<String, String> addUser(String name, String password, String email, String mobile) {
+		int maxId = 10000;
+		for (Map<String, String> user : data.table("users.tsv")) {
+			maxId = Math.max(maxId, Data.toInt(user.get("userid"), 0));
 		}
 		String id = String.valueOf(maxId + 1);
 		data.append("users.tsv", USERS, id, name, password, email, mobile);
-		Map<String, String> session = newSession(data.first("users.tsv", "userid", id));
-		return Resp.xml("<result><state>200</state>" + Data.el("userid", id) + Data.el("usertoken", session.get("token"))
-				+ "</result>");
+		return newSession(data.first("users.tsv", "userid", id));
 	}
 
 	/** /userkey?mos=&ua=&uid=&app=: the statistics key of a device. */
@@ -190,7 +232,7 @@ class Accounts {
 	/**
 	 * /news/collectnews.php?ActionRoller=Download|DownloadPage|Add|Delete (cookie: the login, and
 	 * for Add/Delete newsid, newstitle, newstime). Download gives a JSON array, DownloadPage
-	 * {"news":[20 a page],"total":n}; both NODATA when empty. Add gives ADSUCCESS or ADEXCEED,
+	 * (pn counted from 0) {"news":[20 a page],"total":n}; both NODATA when empty. Add gives ADSUCCESS or ADEXCEED,
 	 * Delete DLTSUCCESS or DLTFAIL; without a login NOTLOGIN.
 	 */
 	synchronized Resp collections(Req req) {
@@ -240,9 +282,9 @@ class Accounts {
 			return Resp.text("NODATA");
 		}
 		boolean paged = "DownloadPage".equals(action);
-		int page = Math.max(1, req.intParam("pn", 1));
+		int page = Math.max(0, req.intParam("pn", 0));
 		StringBuilder array = new StringBuilder("[");
-		int from = paged ? (page - 1) * 20 : 0;
+		int from = paged ? page * 20 : 0;
 		int to = paged ? Math.min(favourites.size(), from + 20) : favourites.size();
 		for (int i = from; i < to; i++) {
 			Map<String, String> fav = favourites.get(i);

@@ -98,6 +98,7 @@ public class BackendServer {
 		route("/wapreg/login.aspx", accounts::login);
 		route("/wapreg/checklogin.aspx", accounts::checkLogin);
 		route("/fxclient/mobilereg.aspx", accounts::register);
+		route("/RegWap2012/regforclient.aspx", accounts::registerPage);
 		route("/userkey", accounts::userKey);
 		route("/news/collectnews.php", accounts::collections);
 		route("/Comment/GetComment.do", accounts::comments);

@@ -15,7 +15,8 @@ import java.util.Map;
  * calendar_history.tsv (ecotarget, day, real, expect: earlier releases of an indicator). A data
  * row's actual value is only given once its time has passed.
  * <p>
- * Lists are XmlUtills documents: one <time>MM月dd日 周X</time> before each day's <item> records.
+ * Lists are XmlUtills documents: one <time>yyyy.MM.dd 周X</time> before each day's <item> records
+ * (the day screens show it as their title; the week screens find the day's section by its date).
  */
 class Calendars {
 	private static final String HOST = "http://wiapi.fxnews.example";
@@ -68,7 +69,7 @@ class Calendars {
 			int rowDay = Data.toInt(row.get("day"), 0);
 			if (rowDay != day) {
 				Calendar cal = Data.day(rowDay, "");
-				xml.append(Data.el("time", Data.format(cal, "MM月dd日") + " " + Data.week(cal)));
+				xml.append(Data.el("time", Data.format(cal, "yyyy.MM.dd") + " " + Data.week(cal)));
 				day = rowDay;
 			}
 			xml.append("<item>").append(item.of(row)).append("</item>");
@@ -138,7 +139,11 @@ class Calendars {
 		});
 	}
 
-	/** The releases of an indicator, oldest first: its history rows and any released calendar row. */
+	/**
+	 * The releases of an indicator, oldest first: its history rows and any released calendar row.
+	 * Each is {date and time (yyyy-MM-dd HH:mm), real, expect, before, period}; history rows take
+	 * the release time of the indicator's calendar row.
+	 */
 	private List<String[]> releases(String target) {
 		List<String[]> out = new ArrayList<String[]>();
 		List<Map<String, String>> rows = new ArrayList<Map<String, String>>(data.where("calendar_history.tsv", "ecotarget", target));
@@ -152,12 +157,14 @@ class Calendars {
 				return Data.toInt(a.get("day"), 0) - Data.toInt(b.get("day"), 0);
 			}
 		});
+		Map<String, String> indicator = data.first("calendar_data.tsv", "ecotarget", target);
+		String releaseTime = indicator == null ? "" : indicator.get("time");
 		String before = "";
 		for (Map<String, String> row : rows) {
-			Calendar day = Data.day(Data.toInt(row.get("day"), 0), "");
+			Calendar day = Data.day(Data.toInt(row.get("day"), 0), row.containsKey("time") ? row.get("time") : releaseTime);
 			Calendar period = (Calendar) day.clone();
 			period.add(Calendar.MONTH, -1);
-			out.add(new String[] { Data.format(day, "yyyy-MM-dd"), row.get("real"), row.get("expect"), before,
+			out.add(new String[] { Data.format(day, "yyyy-MM-dd HH:mm"), row.get("real"), row.get("expect"), before,
 					Data.format(period, "yyyy-MM") });
 			before = row.get("real");
 		}
@@ -176,7 +183,7 @@ class Calendars {
 		return Resp.xml(xml.append("</data>").toString());
 	}
 
-	/** /calendar/fdata_chart.php?ec=: title, country and unit, then the releases oldest first. */
+	/** /calendar/fdata_chart.php?ec=: title, country and unit, then the releases newest first (the app turns them round). */
 	Resp chart(Req req) {
 		String target = req.param("ec");
 		Map<String, String> row = data.first("calendar_data.tsv", "ecotarget", target);
@@ -185,7 +192,9 @@ class Calendars {
 			xml.append(Data.el("title", row.get("title"))).append(Data.el("country", row.get("country")))
 					.append(Data.el("unit", row.get("unit")));
 		}
-		for (String[] r : releases(target)) {
+		List<String[]> releases = releases(target);
+		for (int i = releases.size() - 1; i >= 0; i--) {
+			String[] r = releases.get(i);
 			xml.append("<item>").append(Data.el("period", r[4])).append(Data.el("realdata", r[1])).append("</item>");
 		}
 		return Resp.xml(xml.append("</data>").toString());

@@ -84,16 +84,16 @@ class Invest {
 		return array.append(']').toString();
 	}
 
-	/** 直播中 inside today's "HH:mm-HH:mm", 未开始 before, 已结束 after. */
+	/** 正在直播 inside today's "HH:mm-HH:mm", 未开始 before, 已结束 after. */
 	private static String state(String hours) {
 		if (hours == null || !hours.contains("-")) {
-			return "直播中";
+			return "正在直播";
 		}
 		Calendar now = Calendar.getInstance();
 		String[] span = hours.split("-");
 		if (now.before(Data.day(0, span[0].trim()))) {
 			return "未开始";
 		}
-		return now.before(Data.day(0, span[1].trim())) ? "直播中" : "已结束";
+		return now.before(Data.day(0, span[1].trim())) ? "正在直播" : "已结束";
 	}
 }

@@ -50,7 +50,7 @@ class News {
 	private static String entry(Map<String, String> row) {
 		return "<news>" + Data.el("id", row.get("id")) + Data.el("title", row.get("title"))
 				+ Data.el("time", Data.format(published(row), "MM-dd HH:mm")) + Data.el("img", row.get("img"))
-				+ Data.el("subtype", row.get("subtype")) + Data.el("url", url(row))
+				+ Data.el("subtype", row.get("subtype")) + Data.el("url", "9".equals(row.get("subtype")) ? url(row) : "")
 				+ Data.el("abstract", row.get("abstract")) + Data.el("important", row.get("important")) + "</news>";
 	}
 
@@ -87,16 +87,54 @@ class News {
 		return Resp.xml(xml.append("</doc>").toString());
 	}
 
-	/** /Api_newsDetail.cc?newsId=, /news/gethtml2.0.php?id=, /news/getcont.php?id=: one article. */
+	/**
+	 * /Api_newsDetail.cc?newsId=, /news/gethtml2.0.php?id=, /news/getcont.php?id=: one article. The
+	 * HTML reader's answers (the first two) start the body with the article's picture and end it with
+	 * the related articles, each a link that calls the reader's javatojs.onTjNewsAction(id); the text
+	 * reader's (getcont, which shows the picture itself) is the body alone. The body comes as CDATA:
+	 * the offline download looks for the body's image addresses in the answer's raw text.
+	 */
 	Resp detail(Req req) {
 		Map<String, String> row = byId(req.has("newsId") ? req.param("newsId") : req.param("id"));
 		if (row == null) {
 			return Resp.xml("<doc></doc>");
 		}
+		String body = row.get("body");
+		if (!req.path.equals("/news/getcont.php")) {
+			body = (row.get("img").length() > 0 ? "<p><img src=\"" + row.get("img") + "\"></p>" : "") + body + relatedLinks(row);
+		}
 		return Resp.xml("<doc><news>" + Data.el("id", row.get("id")) + Data.el("title", row.get("title"))
 				+ Data.el("date", Data.format(published(row), "yyyy-MM-dd HH:mm")) + Data.el("media", row.get("media"))
-				+ Data.el("content", row.get("body")) + Data.el("picture", row.get("img")) + Data.el("url", url(row))
+				+ "<content><![CDATA[" + body + "]]></content>" + Data.el("picture", row.get("img")) + Data.el("url", url(row))
 				+ Data.el("mvideo", "") + "</news></doc>");
+	}
+
+	/**
+	 * Up to 3 newest other articles of the same special topic (or the topic and its articles) or
+	 * sharing a currency pair, as a "相关新闻" list; "" when there are none.
+	 */
+	private String relatedLinks(Map<String, String> row) {
+		String id = row.get("id");
+		String topic = row.get("special");
+		StringBuilder html = new StringBuilder();
+		int count = 0;
+		for (Map<String, String> other : all()) {
+			if (count == 3 || id.equals(other.get("id"))) {
+				continue;
+			}
+			boolean sameTopic = topic.length() > 0 && (topic.equals(other.get("special")) || topic.equals(other.get("id")))
+					|| id.equals(other.get("special"));
+			boolean samePair = false;
+			for (String code : row.get("codes").split(",")) {
+				samePair |= code.length() > 0 && ("," + other.get("codes") + ",").contains("," + code + ",");
+			}
+			if (sameTopic || samePair) {
+				html.append("<li><a href=\"javascript:window.javatojs.onTjNewsAction('").append(other.get("id")).append("')\">")
+						.append(other.get("title")).append("</a></li>");
+				count++;
+			}
+		}
+		return count == 0 ? "" : "<div class=\"related\"><h3>相关新闻</h3><ul>" + html + "</ul></div>";
 	}
 
 	/** /2.0/special_mobile_interface.jsp?spid=topic&w=width: the topic's articles. */

@@ -101,6 +101,7 @@ public class PushNotificationUtil {
 			    newsNotification.contentIntent =contentIntent;
 			    MSG_TYPE=40;
 			    msg_nid=pushEntity.getPid();
+			    com.talrilia.forex.pushJG.PushNotificationUtil.msg_nid = msg_nid;
 			    SharedPreferencesManager.writePushNewsId(context, PushNotificationUtil.msg_nid);
 				break;
 			case 41://日数据推送

@@ -4,7 +4,8 @@ import java.io.Serializable;
 
 /**
  * One row of the investor-education lists. A row made by the two-argument constructor is a section
- * header: its type is the section id ("191", "192") and its title the section title.
+ * header: its type is the section id ("191", "192") and its name the section title, which the
+ * header row shows.
  */
 public class InvestFragmentItem implements Serializable {
 
@@ -26,8 +27,8 @@ public class InvestFragmentItem implements Serializable {
 	public InvestFragmentItem() {
 	}
 
-	public InvestFragmentItem(String title, String type) {
-		this.title = title;
+	public InvestFragmentItem(String name, String type) {
+		this.name = name;
 		this.type = type;
 	}
 
