@@ -447,7 +447,7 @@ public class WeiboShareActivity extends SystemMenuActivity implements
 			getTalriliaWeiboName();
 		} else {
 			hexunblind.setText("登录");
-			hexunname.setText("示例微博（未登录）");
+			hexunname.setText("示例微博未登录");
 		}
 		if (SharedPreferencesManager.isHaveToken(this, SINAWEIBO)) {
 			sinablind.setText("已绑定");
@@ -461,14 +461,14 @@ public class WeiboShareActivity extends SystemMenuActivity implements
 			}
 		} else {
 			sinablind.setText("绑定");
-			sinaname.setText("新浪微博（未绑定）");
+			sinaname.setText("新浪微博未绑定");
 		}
 		if (SharedPreferencesManager.isHaveToken(this, QQWEIBO)) {
 			qqblind.setText("已绑定");
 			getQQWeiboName();
 		} else {
 			qqblind.setText("绑定");
-			qqname.setText("腾讯微博（未绑定）");
+			qqname.setText("腾讯微博未绑定");
 		}
 	}
 
