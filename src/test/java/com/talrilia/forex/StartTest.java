@@ -46,6 +46,16 @@ public class StartTest {
 		assertEquals("欧元美元 EURUSD 1.0936", rows(list).get(1));
 	}
 
+	@Test
+	public void withTheServerDownTheNewsListGetsTheTimeoutState() throws Exception {
+		host = new AppHost(AppHost.data());
+		host.server.stop();
+		host.startApp();
+		final NewsActivity news = host.runUntil(NewsActivity.class, 30000);
+		host.runUntil(() -> news.findViewById(R.id.refresh).getVisibility() == View.VISIBLE, 30000);
+		assertEquals("数据请求超时，请重新加载", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+	}
+
 	/** The rows the list shows: name, code and latest price. */
 	static List<String> rows(ListView list) {
 		List<String> rows = new ArrayList<String>();
