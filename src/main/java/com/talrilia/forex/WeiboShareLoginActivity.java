@@ -47,7 +47,9 @@ public class WeiboShareLoginActivity extends Activity {
 		type = getIntent().getIntExtra("type", 0);
 		((TextView) findViewById(R.id.toptext)).setText(type == 0 ? "绑定新浪微博" : "绑定腾讯微博");
 		nameEdit = (EditText) findViewById(R.id.login_name);
-		((Button) findViewById(R.id.btnback)).setOnClickListener(new View.OnClickListener() {
+		Button back = (Button) findViewById(R.id.btnback);
+		back.setVisibility(View.VISIBLE);
+		back.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				finish();
 			}
