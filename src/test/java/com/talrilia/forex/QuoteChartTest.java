@@ -56,14 +56,16 @@ public class QuoteChartTest {
 		assertEquals("7.0987", text(d, R.id.minpriceTV));
 		assertEquals("7.1003", text(d, R.id.closepriceTV));
 
-		// The minute chart's price scale lies within today's range.
+		// The minute chart's price scale is centred on the last close: its middle line, 0.00%, is 7.1003.
 		final TimeImageView chart = (TimeImageView) d.findViewById(R.id.timeImageView);
-		host.runUntil(() -> prices(drawn(chart)).size() >= 3, 30000);
-		for (double p : prices(drawn(chart))) assertTrue(drawn(chart).toString(), p >= 7.0987 - 1e-6 && p <= 7.2400 + 1e-6);
+		host.runUntil(() -> prices(drawn(chart)).size() >= 5, 30000);
+		assertEquals(drawn(chart).toString(), 7.1003, prices(drawn(chart)).get(2), 1e-6);
+		assertEquals(drawn(chart).toString(), 7.2400, prices(drawn(chart)).get(0), 1e-6);
 
-		// Day K-line: the scale runs from the lowest low of the bars to today's high.
+		// Day K-line: the scale runs from the lowest low of the bars to today's high; the last bar is dated today.
 		d.findViewById(R.id.btn02).performClick();
 		host.runUntil(() -> drawn(chart).contains("7.24") && drawn(chart).contains("6.9542"), 30000);
+		assertTrue(drawn(chart).toString(), drawn(chart).contains(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())));
 
 		// Indicators: a tap on the indicator row opens the picker; each choice draws its values.
 		String[] picked = { "K:", "DEA", "RSI6:", "BIAS6:", "CCI:" };

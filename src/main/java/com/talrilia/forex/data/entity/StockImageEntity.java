@@ -76,6 +76,12 @@ public class StockImageEntity implements IEntityData {
 		maxPrice = elements.isEmpty() ? high : Math.max(maxPrice, high);
 		minPrice = elements.isEmpty() ? low : Math.min(minPrice, low);
 		maxVol = Math.max(maxVol, element.getVol());
+		if (imageType == 0 && lastClosePrice > 0) {
+			// The minute chart draws 0.00% on its middle line, so its range is centred on the last close.
+			long spread = Math.max(Math.abs(maxPrice - lastClosePrice), Math.abs(minPrice - lastClosePrice));
+			maxPrice = lastClosePrice + spread;
+			minPrice = lastClosePrice - spread;
+		}
 		elements.add(element);
 	}
 

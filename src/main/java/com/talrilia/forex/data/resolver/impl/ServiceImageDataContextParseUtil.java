@@ -42,7 +42,7 @@ public class ServiceImageDataContextParseUtil {
 				Hashtable<Integer, Object> values = new Hashtable<Integer, Object>();
 				for (int j = 0; j < keys.length && j < row.length(); j++) {
 					if (keys[j] == HisDataDecoder.TIMESTAMP) {
-						values.put(keys[j], row.getString(j));
+						values.put(keys[j], barTime(context.getTimetype(), row.getString(j)));
 					} else {
 						values.put(keys[j], row.getLong(j));
 					}
@@ -60,6 +60,17 @@ public class ServiceImageDataContextParseUtil {
 			entity = new StockImageEntity(context.getTimetype(), 1, 0);
 		}
 		return entity;
+	}
+
+	/**
+	 * A K-line bar's time in the form TimeImageView2 labels: yyyyMMdd for day, week and month bars
+	 * (types 5, 6 and 9), MMddHHmm for minute bars. Minute-chart times stay yyyyMMddHHmmss.
+	 */
+	private static String barTime(int type, String time) {
+		if (type == 0 || time.length() != 14) {
+			return time;
+		}
+		return type == 5 || type == 6 || type == 9 ? time.substring(0, 8) : time.substring(4, 12);
 	}
 
 	/**
