@@ -852,7 +852,7 @@ public class BrokerActivity extends SystemMenuActivity {
                          Log.i("title","specialTitle===="+((NewsList) obj).getTitle());
                          bundle.putString("pid", currentnpid + "");
                          Log.i("title","pid===="+currentnpid);
-                         bundle.putInt("pos", realPosition);
+                         bundle.putInt("pos", newsMirror.indexOf(((NewsList) obj).getId())); // the ad row has no mirror entry
                          Log.i("title","pos===="+realPosition);
                          bundle.putString("subtype", (((NewsList) obj)).getSubtype());
                          Log.i("title","subtype===="+((NewsList) obj).getSubtype());

@@ -944,7 +944,7 @@ public class NewsActivity extends SystemMenuActivity implements OnClickListener 
 					Log.i("title", "specialTitle====" + obj.getTitle());
 					bundle.putString("pid", currentnpid + "");
 					Log.i("title", "pid====" + currentnpid);
-					bundle.putInt("pos", position);
+					bundle.putInt("pos", newsMirror.indexOf(obj.getId())); // the ad row has no mirror entry
 					Log.i("title", "pos====" + position);
 					bundle.putString("subtype", obj.getSubtype());
 					Log.i("title", "subtype====" + obj.getSubtype());

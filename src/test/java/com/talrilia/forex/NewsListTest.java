@@ -1,6 +1,7 @@
 package com.talrilia.forex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -77,7 +78,7 @@ public class NewsListTest {
 
 	@Test
 	public void channelTabsListTheirArticlesWithTheAdRow() throws Exception {
-		host = new AppHost(AppHost.data("news.tsv", HEAD + channel("100098426", "要闻", 1000, 6) + channel("101710857", "黄金", 2000, 5)));
+		host = new AppHost(AppHost.data("news.tsv", HEAD + channel("100098426", "要闻", 1000, 6) + channel("101710857", "黄金", 2000, 7)));
 		NewsActivity news = openNews(host, 7);
 		final ListView list = (ListView) news.findViewById(R.id.list);
 		List<String> expected = titles("要闻", 1, 5);
@@ -89,8 +90,15 @@ public class NewsListTest {
 		host.runUntil(() -> rows(list).get(0).equals("黄金1"), 20000);
 		expected = titles("黄金", 1, 5);
 		expected.add(AD);
+		expected.addAll(titles("黄金", 6, 7));
 		assertEquals(expected, rows(list));
 		assertEquals(true, news.findViewById(101710857).isSelected());
+
+		// A row below the ad opens its own article, and a swipe the next one.
+		NewsDetailActivity2 reader = NewsReaderTest.tapRow(host, news, 6);
+		assertTrue(NewsReaderTest.page(host, reader, "<h1>黄金").contains("<h1>黄金6</h1>"));
+		NewsReaderTest.fling(reader, 280, 40);
+		NewsReaderTest.page(host, reader, "<h1>黄金7</h1>");
 	}
 
 	@Test
