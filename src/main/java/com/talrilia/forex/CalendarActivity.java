@@ -66,6 +66,9 @@ public class CalendarActivity extends SystemMenuActivity implements CalendarView
 		lastWeekBtn.setTag("clickLastWeekBtn");
 		nextWeekBtn.setOnClickListener(btnOnClickListener);
 		nextWeekBtn.setTag("clickNextWeekBtn");
+		View selectTimeBtn = findViewById(R.id.selectTimeBtn);
+		selectTimeBtn.setOnClickListener(btnOnClickListener);
+		selectTimeBtn.setTag("clickSelectTimeBtn");
 
 		backBtn.setVisibility(View.VISIBLE);
 		backBtn.setOnClickListener(btnOnClickListener);

@@ -67,7 +67,7 @@ public class CalendarMonthWeekTest {
 		// The date picker's date goes to the day list that shows it (not to today's list).
 		Calendar picked = Calendar.getInstance();
 		picked.add(Calendar.DATE, pickedOffset);
-		month.showDatePickerDialog();
+		month.findViewById(R.id.selectTimeBtn).performClick();
 		DatePickerDialog dialog = (DatePickerDialog) ShadowDialog.getLatestDialog();
 		dialog.updateDate(picked.get(Calendar.YEAR), picked.get(Calendar.MONTH), picked.get(Calendar.DAY_OF_MONTH));
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
