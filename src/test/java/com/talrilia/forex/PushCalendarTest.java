@@ -50,18 +50,36 @@ public class PushCalendarTest {
 		final ViewGroup dayList = (ViewGroup) day.findViewById(R.id.list);
 		host.runUntil(() -> titles(dayList).contains("今天的零售销售月率"), 30000);
 
+		// JPush, type 43 with no Huawei push before it: the event tab
+		JPushInterface.deliverMessage(host.app, "", "本周事件提醒", "{\"msg\":43,\"time\":\"2100\"}", "j43");
+		PushCalendarWeekDataListActivity week = openWeek("本周事件提醒");
+		assertTrue(week.findViewById(R.id.btn02).isSelected());
+		week.finish();
+
 		// Huawei, type 43: next week's events on the event tab
 		PushReceiver.deliverMessage(host.app, "{\"msg\":43,\"alert\":\"下周事件提醒\",\"time\":\"2000\"}".getBytes("UTF-8"), "m43");
-		PushTestSupport.awaitNotification(host, "下周事件提醒").contentIntent.send();
-		PushCalendarWeekDataListActivity week = host.runUntil(PushCalendarWeekDataListActivity.class, 30000);
+		week = openWeek("下周事件提醒");
 		final ViewGroup weekList = (ViewGroup) week.findViewById(R.id.list);
 		host.runUntil(() -> titles(weekList).toString().contains("下周的央行会议"), 30000);
 		assertTrue(week.findViewById(R.id.btn02).isSelected());
+		week.finish();
+
+		// JPush, type 42 after the Huawei 43: the data tab
+		JPushInterface.deliverMessage(host.app, "", "下周数据提醒", "{\"msg\":42,\"time\":\"1000\"}", "j42");
+		week = openWeek("下周数据提醒");
+		assertTrue(week.findViewById(R.id.btn01).isSelected());
 
 		// each opened push is counted (AT0004) with its calendar time
 		host.runUntil(() -> PushTestSupport.table(host, "track.tsv").toString().contains("source=FEN_2000"), 30000);
 		assertTrue(PushTestSupport.table(host, "track.tsv").toString().contains("action=AT0004&clientid="));
 		assertTrue(PushTestSupport.table(host, "track.tsv").toString().contains("source=FDT_0930"));
+		host.runUntil(() -> PushTestSupport.table(host, "track.tsv").toString().contains("source=FDN_1000"), 30000);
+	}
+
+	/** Opens the notification of a delivered push and returns the week page it shows. */
+	private PushCalendarWeekDataListActivity openWeek(String ticker) throws Exception {
+		PushTestSupport.awaitNotification(host, ticker).contentIntent.send();
+		return host.runUntil(PushCalendarWeekDataListActivity.class, 30000);
 	}
 
 	/** The texts of the rows' title views. */

@@ -11,7 +11,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import cn.jpush.android.api.JPushInterface;
 import com.huawei.android.pushagent.PushReceiver;
-import com.talrilia.forex.push.SharedPrefHelper;
 import java.util.List;
 import java.util.Map;
 import org.junit.After;
@@ -21,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Job 32: the main screen registers the device for push with the backend (the JPush registration id, then the
- * Huawei token when it arrives); the settings switch stops JPush and, with the Huawei token it keeps, tells the
- * backend push is off or on again.
+ * Huawei token when it arrives); the settings switch stops JPush and, with the Huawei token kept from the start,
+ * tells the backend push is off or on again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushRegistrationTest {
@@ -54,23 +53,19 @@ public class PushRegistrationTest {
 		main.findViewById(R.id.set).performClick();
 		final View pushSwitch = host.runUntil(SetActivity.class, 30000).findViewById(R.id.splitbutton);
 
-		// off: JPush stops; no Huawei token yet, so one is asked for and kept
+		// off: JPush stops, and the backend gets push disabled for the token that came at the start
 		tap(pushSwitch);
 		assertFalse(JPushInterface.deliverMessage(host.app, "", "a", "{\"msg\":40,\"pid\":\"1\"}", "m1"));
-		host.runUntil(() -> !SharedPrefHelper.getString("deviceToken", "").isEmpty(), 30000);
-		final String token = SharedPrefHelper.getString("deviceToken", "");
+		host.runUntil(() -> device("devicetoken").equals(hwToken) && device("pushalert").equals("disabled"), 30000);
+		assertEquals(1, PushTestSupport.table(host, "devices.tsv").size());
+		host.runUntil(() -> PushTestSupport.table(host, "track.tsv").toString().contains("action=AT0002&clientid="), 30000);
+		assertTrue(PushTestSupport.table(host, "track.tsv").toString().contains("source=switch+off"));
 
-		// on: JPush resumes and the backend gets the token with push enabled
+		// on: JPush resumes and the backend gets push enabled
 		tap(pushSwitch);
 		assertTrue(JPushInterface.deliverMessage(host.app, "", "a", "{\"msg\":40,\"pid\":\"1\"}", "m2"));
-		host.runUntil(() -> device("devicetoken").equals(token) && device("pushalert").equals("enabled"), 30000);
-
-		// off again: the backend gets push disabled
-		tap(pushSwitch);
-		host.runUntil(() -> device("pushalert").equals("disabled"), 30000);
-		assertEquals(1, PushTestSupport.table(host, "devices.tsv").size());
-		host.runUntil(() -> PushTestSupport.table(host, "track.tsv").toString().contains("source=switch+off"), 30000);
-		assertTrue(PushTestSupport.table(host, "track.tsv").toString().contains("action=AT0001"));
+		host.runUntil(() -> device("devicetoken").equals(hwToken) && device("pushalert").equals("enabled"), 30000);
+		host.runUntil(() -> PushTestSupport.table(host, "track.tsv").toString().contains("action=AT0001&clientid="), 30000);
 	}
 
 	/** A column of the backend's push registration of this device ("" when there is none). */

@@ -21,6 +21,7 @@ public class MyPushReceiver extends PushReceiver
 		// handler is missing and the exception is swallowed.
 		try
 		{
+			SharedPrefHelper.init(context);
 			SharedPrefHelper.putString("deviceToken", token);
 			Message msg = Message.obtain();
 			msg.what = 1;

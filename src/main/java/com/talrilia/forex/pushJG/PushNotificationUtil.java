@@ -112,6 +112,7 @@ public class PushNotificationUtil {
                 mNotify = mNotification;
                 MSG_TYPE = 41;
                 fday_data_time = pushEntity.getTime();
+                com.talrilia.forex.push.PushNotificationUtil.fday_data_time = fday_data_time;
                 SharedPreferencesManager.writePushNewsDayTime(context, fday_data_time);
                 break;
             case 42:
@@ -122,6 +123,7 @@ public class PushNotificationUtil {
                 mNotify = mNotification;
                 MSG_TYPE = 42;
                 fweek_data_time = pushEntity.getTime();
+                com.talrilia.forex.push.PushNotificationUtil.fweek_data_time = fweek_data_time;
                 SharedPreferencesManager.writePushNewsWeekDataTime(context, fweek_data_time);
                 break;
             case 43:
@@ -132,9 +134,12 @@ public class PushNotificationUtil {
                 mNotify = mNotification;
                 MSG_TYPE = 43;
                 fweek_event_time = pushEntity.getTime();
+                com.talrilia.forex.push.PushNotificationUtil.fweek_event_time = fweek_event_time;
                 SharedPreferencesManager.writePushNewsWeekEventTime(context, fweek_event_time);
                 break;
         }
+        // Splash and the calendar push screens read the Huawei path's fields, so this push's go there too.
+        com.talrilia.forex.push.PushNotificationUtil.MSG_TYPE = MSG_TYPE;
         SharedPreferencesManager.writePushNewsType(context, MSG_TYPE);
         if (mNotify != null) {
             // The timestamp is reset on every push because the object is reused and would
