@@ -45,7 +45,7 @@ public class RateAppTest {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent market = shadowOf(host.app).getNextStartedActivity();
-		assertEquals("market://details?id=com.talrilia.fund", market.getDataString());
+		assertEquals("market://details?id=com.talrilia.forex", market.getDataString());
 		assertFalse(Utility.getUserRemarkFlag(main));
 	}
 

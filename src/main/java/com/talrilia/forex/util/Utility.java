@@ -1232,7 +1232,7 @@ public class Utility {
 				SystemBasicActivity tempActivity = (SystemBasicActivity) ResourceManagerUtils.getActivity();
 				try {
 					Intent intent = new Intent(Intent.ACTION_VIEW);
-					intent.setData(Uri.parse("market://details?id=com.talrilia.fund"));
+					intent.setData(Uri.parse("market://details?id=com.talrilia.forex"));
 					tempActivity.startActivity(intent);
 					saveUserRemarkFlag(ResourceManagerUtils.getActivity(), false);
 				} catch (Exception e) {
