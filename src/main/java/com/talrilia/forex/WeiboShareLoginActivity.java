@@ -11,14 +11,12 @@ import android.widget.Toast;
 
 import com.talrilia.forex.activity.basic.SharedPreferencesManager;
 import com.talrilia.forex.tencent.OAuthV2;
-
-import java.util.UUID;
+import com.weibo.sdk.android.WeiboSignIn;
 
 /**
  * 微博账号绑定页面。extra "type"：0 新浪微博，1 腾讯微博。
- * The weibo sign-in services are not rebuilt: this screen stands in for them. It takes the account
- * name, makes a token for it and stores the binding through SharedPreferencesManager, as the
- * share and settings screens read it back.
+ * It takes the account name, has the weibo sign-in service (WeiboSignIn) sign it in and stores the
+ * binding through SharedPreferencesManager, as the share and settings screens read it back.
  * The static fields hold the bound accounts for the whole app. sina_name starts null so that
  * SetActivity loads the stored accounts on first use.
  */
@@ -34,8 +32,6 @@ public class WeiboShareLoginActivity extends Activity {
 	public static String clientSecret = "forexappsecret";
 	// 自有微博分享接口的 appKey
 	public static String HEXUNAPPKEY = "forexapp";
-	// 授权有效期 30 天
-	private static final long EXPIRES_IN = 30L * 24 * 3600;
 	private int type;
 	private EditText nameEdit;
 
@@ -72,16 +68,15 @@ public class WeiboShareLoginActivity extends Activity {
 	 * 保存绑定的账号，再由 readWeiboShare 装入新浪的 token 和腾讯的 oAuth。
 	 */
 	private void bind(String name) {
-		String token = UUID.randomUUID().toString().replace("-", "");
-		long uid = name.hashCode() & 0x7fffffffL;
+		WeiboSignIn answer = WeiboSignIn.signIn(name);
 		if (type == 0) {
-			SharedPreferencesManager.writeWeiboShare(this, 0, token, uid,
-					System.currentTimeMillis() + EXPIRES_IN * 1000);
+			SharedPreferencesManager.writeWeiboShare(this, 0, answer.getToken(), answer.getUid(),
+					System.currentTimeMillis() + answer.getExpiresIn() * 1000);
 			SharedPreferencesManager.writeWeiboUserName(this, 0, name);
 			sina_name = name;
 		} else {
-			SharedPreferencesManager.writeWeiboShare(this, 1, "access_token=" + token + "&expires_in="
-					+ EXPIRES_IN + "&openid=" + uid, 0L, 0L);
+			SharedPreferencesManager.writeWeiboShare(this, 1, "access_token=" + answer.getToken() + "&expires_in="
+					+ answer.getExpiresIn() + "&openid=" + answer.getUid(), 0L, 0L);
 			SharedPreferencesManager.writeWeiboUserName(this, 1, name);
 			tencent_name = name;
 		}
