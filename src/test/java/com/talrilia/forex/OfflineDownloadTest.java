@@ -22,6 +22,7 @@ import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 import com.talrilia.forex.data.entity.NewsList;
+import com.talrilia.forex.db.sqlite.JDBCThread;
 import com.talrilia.forex.db.sqlite.factory.NewsDetailDBFactory;
 import com.talrilia.forex.db.sqlite.modle.NewsDetailDBEntitiy;
 import com.talrilia.forex.offlinedownload.OfflineDownloadService;
@@ -78,6 +79,10 @@ public class OfflineDownloadTest {
 		// These flags outlive a test in Robolectric's shared class loader; on a phone the closing screens reset them.
 		OfflineDownloadService.isOfflineDownload = false;
 		DialogActivity.isShowing = false;
+		// So does the database writer: after a finished download it may still wait for work with its flag up, and
+		// the exit's System.exit would end it. The next test starts a fresh one.
+		ReflectionHelpers.setStaticField(JDBCThread.class, "jdbcThread", null);
+		JDBCThread.isWritingToDB = false;
 	}
 
 	static NewsDetailDBEntitiy stored(String id) {
