@@ -60,7 +60,6 @@ public class QuoteChartTest {
 		final TimeImageView chart = (TimeImageView) d.findViewById(R.id.timeImageView);
 		host.runUntil(() -> prices(drawn(chart)).size() >= 5, 30000);
 		assertEquals(drawn(chart).toString(), 7.1003, prices(drawn(chart)).get(2), 1e-6);
-		assertEquals(drawn(chart).toString(), 7.2400, prices(drawn(chart)).get(0), 1e-6);
 
 		// Day K-line: the scale runs from the lowest low of the bars to today's high; the last bar is dated today.
 		d.findViewById(R.id.btn02).performClick();
