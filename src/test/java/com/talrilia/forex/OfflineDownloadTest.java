@@ -78,6 +78,7 @@ public class OfflineDownloadTest {
 		if (host != null) host.stop();
 		// These flags outlive a test in Robolectric's shared class loader; on a phone the closing screens reset them.
 		OfflineDownloadService.isOfflineDownload = false;
+		OfflineDownloadService.isOffDowning = false;
 		DialogActivity.isShowing = false;
 		// So does the database writer: after a finished download it may still wait for work with its flag up, and
 		// the exit's System.exit would end it. The next test starts a fresh one.

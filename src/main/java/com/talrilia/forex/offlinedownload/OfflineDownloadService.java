@@ -280,29 +280,30 @@ public class OfflineDownloadService extends Service{
                 	break;
                 case 5:
                 	try {
+                		int pre = (Integer) msg.obj;
                 		// Ignores progress after any finish, cancel or failure, and ignores
                 		// repeats of the last shown value.
-                		if(download_finish||download_precenttemp==download_precent){
+                		if(download_finish||download_precenttemp==pre){
                 			return;
                 		}
-                		LogUtils.e("progressbar",download_precent+"");
-                    	if (download_precent%5!=0) {   
+                		LogUtils.e("progressbar",pre+"");
+                    	if (pre%5!=0) {   
                           return;
                     	} 
                 		Intent intent = new Intent().setAction("com.talrilia.forex.action.MY_ACTION"); 
                 		intent.putExtra("msg", "2");
-                		intent.putExtra("pre", download_precent);
+                		intent.putExtra("pre", pre);
                 		sendBroadcast(intent);
-                    	if(download_precent<100){
+                    	if(pre<100){
                         	// npidname is indexed with the column index, so it must be at least as
                         	// long as npid.
                         	String text = appname+" "+offlineDownload.npidname[currentPIDN]+"("+(currentIDN+1)+"/"+totleID+")";
                         	views.setTextViewText(R.update_id.tvappname, text);
-                          	views.setTextViewText(R.update_id.tvProcess,"已下载"+download_precent+"%");
-                        	views.setProgressBar(R.update_id.pbDownload, 100, download_precent, false); 
+                          	views.setTextViewText(R.update_id.tvProcess,"已下载"+pre+"%");
+                        	views.setProgressBar(R.update_id.pbDownload, 100, pre, false); 
                 			notification.contentView = views;
                 			nm.notify(notificationId, notification);
-                			download_precenttemp = download_precent;
+                			download_precenttemp = pre;
                     	}else{
                     		// At 100 with one side still running, nothing happens and
                     		// download_precenttemp is not updated. A later message 5 at 100 from
@@ -322,7 +323,7 @@ public class OfflineDownloadService extends Service{
 				        	
 			        		offlineDownload.stop();
 			        		OfflineDownloadService.this.stopSelf();
-			        		download_precenttemp = download_precent;
+			        		download_precenttemp = pre;
 			        		
 		                  }
                     	}
