@@ -103,6 +103,7 @@ public class BrandPriceActivity extends SystemMenuActivity implements SortListen
 							// split on commas, so "USD, EUR" becomes [USD, EUR]. Rows with a
 							// listed currency come before unlisted ones, in the saved order.
 							Collections.sort(mlistData, new BrandDefaultSort(Arrays.asList(SharedPreferencesManager.readBiZhong(BrandPriceActivity.this).replace(" ", "").split(","))));
+							isSorting = false;
 							brandPriceAdapter.setitems(mlistData);
 							brandPriceAdapter.notifyDataSetChanged();
 							break;
@@ -500,9 +501,9 @@ public class BrandPriceActivity extends SystemMenuActivity implements SortListen
 					}else if(p1 != -1 && p2 == -1){
 						result = -1;
 					}else if(p1 == -1 && p2 == -1){
+						result = 0;
 					}else{
-						if (p1 <= p2)
-							result = -1;
+						result = p1 < p2 ? -1 : (p1 > p2 ? 1 : 0);
 					}
 				} catch (Exception ex){
 					ex.printStackTrace();
@@ -560,15 +561,9 @@ public class BrandPriceActivity extends SystemMenuActivity implements SortListen
                 result = 0;
                 // 1: 降序, 0: 升序
                 if (1 == requestType) {
-                    if (p1 >= p2)
-                        result = -1;
-                    else
-                        result = 1;
+                    result = Float.compare(p2, p1);
                 } else if (0 == requestType) {
-                    if (p1 >= p2)
-                        result = 1;
-                    else
-                        result = -1;
+                    result = Float.compare(p1, p2);
                 }
             }
             return result;
@@ -738,6 +733,14 @@ public class BrandPriceActivity extends SystemMenuActivity implements SortListen
         super.onPause();
         // Cleared so that responses arriving after the activity returns are not discarded.
         isSorting = false;
+    }
+
+    @Override
+    public void onDestroy() {
+        if (sortExecutor != null) {
+            sortExecutor.shutdownNow();
+        }
+        super.onDestroy();
     }
 	
     public void changeNightMode(){
