@@ -113,7 +113,7 @@ public class BrandPriceBiZhongActivity extends SystemMenuActivity {
 		listall.clear();
 		listall.addAll(list); 
 		
-		if (list != null && list.size() > 1) {
+		if (list != null && list.size() > 0) {
 			for (int i = 0; i < list.size(); i++) {
 				listViewList.add(list.get(i).getName());
 			}
@@ -257,6 +257,7 @@ public class BrandPriceBiZhongActivity extends SystemMenuActivity {
 			InputStream is = this.getResources().openRawResource(
 					R.drawable.yj_divider);
 			BitmapDrawable bmpDraw = new BitmapDrawable(is);
+			is.close();
 			listView.setDivider(bmpDraw);
 			// Divider height is 2 pixels in both modes.
 			listView.setDividerHeight(2);
@@ -272,6 +273,7 @@ public class BrandPriceBiZhongActivity extends SystemMenuActivity {
 		try {
 			InputStream is = getResources().openRawResource(R.drawable.divider);
 			BitmapDrawable bmpDraw = new BitmapDrawable(is);
+			is.close();
 			listView.setDivider(bmpDraw);
 			listView.setDividerHeight(2);
 			listView.setBackgroundResource(R.color.color_drgable_listview_bg);

@@ -84,6 +84,16 @@ public class BankPriceBoardTest {
 		assertEquals("欧元", ((TextView) board.findViewById(R.id.btn_bijia)).getText().toString());
 	}
 
+	/** A picker page lists a single currency too. */
+	@Test
+	public void aPickerListsASingleCurrency() throws Exception {
+		host.stop();
+		host = new AppHost(AppHost.data("banks.tsv", BANKS, "currencies.tsv", "code\tname\nUSD\t美元\n", "prices.tsv", PRICES));
+		openBoard().findViewById(R.id.btn_bijia).performClick();
+		ListView names = (ListView) host.runUntil(BrandPriceBiZhongActivity.class, 30000).findViewById(R.id.brand_listview);
+		host.runUntil(() -> names(names).equals(Arrays.asList("美元 ✓")), 30000);
+	}
+
 	/** 银行牌价: one bank's currencies in the kept order; another bank is picked; an edited order stays and the board follows. */
 	@Test
 	public void bankTabFollowsTheChosenBankAndTheEditedOrder() throws Exception {
