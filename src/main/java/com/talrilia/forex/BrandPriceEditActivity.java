@@ -12,6 +12,7 @@ import com.talrilia.forex.com.ApplicationException;
 import com.talrilia.ui.component.EditStockListView;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -36,6 +37,11 @@ public class BrandPriceEditActivity extends SystemMenuActivity {
 		InputStream is = this.getResources().openRawResource(
 				R.drawable.divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		mystockeditlist.setDivider(bmpDraw);
 		mystockeditlist.setDividerHeight(2);
 	}
@@ -47,6 +53,11 @@ public class BrandPriceEditActivity extends SystemMenuActivity {
 		InputStream is = this.getResources().openRawResource(
 				R.drawable.yj_divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		mystockeditlist.setDivider(bmpDraw);
 		mystockeditlist.setDividerHeight(2);
 	}
@@ -71,9 +82,9 @@ public class BrandPriceEditActivity extends SystemMenuActivity {
 		// Arrays.asList gives a fixed-size list backed by the array; adding to it or removing from
 		// it throws.
 		bizhongList = Arrays.asList(bizhongString.split(","));
+		mystockeditlist = (EditStockListView) findViewById(R.id.mystocklist);
 		MyBiZhongEditAdapter = new MyBiZhongEditAdapter(this, bizhongList,
 				mystockeditlist);
-		mystockeditlist = (EditStockListView) findViewById(R.id.mystocklist);
 		mystockeditlist.setAdapter(MyBiZhongEditAdapter);
 		mystockeditlist.setDropListener(onDrop);
 		mystockeditlist.getAdapter();
