@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
@@ -230,12 +231,13 @@ public class CalendarActivity extends SystemMenuActivity implements CalendarView
 					btn.setTextColor(Color.WHITE);
 				}
 
-				// Any exception from the handler is dropped, and the highlight change above
+				// Any exception from the handler is logged, and the highlight change above
 				// remains.
 				try {
 					eventHandlerProxy(v, methodName, param,
 							getEventHandlerInterface());
 				} catch (Exception e) {
+					Log.e("CalendarActivity", "event handler " + methodName + " failed", e);
 				}
 
 			}
@@ -260,6 +262,7 @@ public class CalendarActivity extends SystemMenuActivity implements CalendarView
 				eventHandlerProxy(v, methodName, param,
 						getEventHandlerInterface());
 			} catch (Exception e) {
+				Log.e("CalendarActivity", "event handler " + methodName + " failed", e);
 			}
 		}
 	};
