@@ -35,6 +35,7 @@ import com.talrilia.forex.util.ToastBasic;
 import com.talrilia.forex.util.Utility;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -326,7 +327,7 @@ public class CalendarDayDataListActivity extends SystemMenuActivity {
 		String dateStr = DateUtils.formatDateStr(selectCal, "yyyy-MM-dd");
 		title = DateUtils.formatDateStr(selectCal,"yyyy.MM.dd") +" "+ DateUtils.getWeekOfDate(selectCal);
 		toptext.setText(title);
-		dataList.setAdapter(eventAdapter);
+		eventList.setAdapter(eventAdapter);
 		showDialog(0);
 		contxt = new FCalEventPackage(R.string.COMMAND_FCALEVENTLIST,dateStr, dateStr);
 		addRequestToRequestCache(contxt);
@@ -611,6 +612,10 @@ public class CalendarDayDataListActivity extends SystemMenuActivity {
 		// One divider drawable is decoded from the raw resource and shared by both lists.
 		InputStream is = getResources().openRawResource(R.drawable.divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		dataList.setDivider(bmpDraw);
 		eventList.setDivider(bmpDraw);
 
@@ -629,6 +634,10 @@ public class CalendarDayDataListActivity extends SystemMenuActivity {
 
 		InputStream is = getResources().openRawResource(R.drawable.yj_divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		dataList.setDivider(bmpDraw);
 		eventList.setDivider(bmpDraw);
 	}
