@@ -35,6 +35,7 @@ import com.talrilia.forex.util.ToastBasic;
 import com.talrilia.forex.util.Utility;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -303,10 +304,10 @@ public class CalendarDayDataListSubActivity extends SystemMenuActivity {
     }
 
     private void requestData() {
-        if (!Utility.CheckNetwork(this)) {
+        boolean online = Utility.CheckNetwork(this);
+        if (!online) {
             showRefreashPage();
         }
-        showDialog(0);
         Intent intent = getIntent();
         Bundle b = intent.getExtras();
         if (b != null) {
@@ -316,10 +317,12 @@ public class CalendarDayDataListSubActivity extends SystemMenuActivity {
             selectCal = DateUtils.getCalendar(strDate, "yyyy-MM-dd");
             title = b.getString("title");
             toptext.setText(title);
-            showDialog(0);
-            // The same date is sent as start and end, so only one day is fetched.
-            contxt = new FCalDataPackage(R.string.COMMAND_FCALDATALIST, strDate, strDate);
-            addRequestToRequestCache(contxt);
+            if (online) {
+                showDialog(0);
+                // The same date is sent as start and end, so only one day is fetched.
+                contxt = new FCalDataPackage(R.string.COMMAND_FCALDATALIST, strDate, strDate);
+                addRequestToRequestCache(contxt);
+            }
         }
     }
 
@@ -450,9 +453,13 @@ public class CalendarDayDataListSubActivity extends SystemMenuActivity {
     private float mDownX;
     private float mDownY;
     private int mTouchSlop;
+    private boolean mInDispatch;
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
+        if (mInDispatch) {
+            return super.onTouchEvent(event);
+        }
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 mDownX = event.getX();
@@ -484,8 +491,14 @@ public class CalendarDayDataListSubActivity extends SystemMenuActivity {
     public boolean dispatchTouchEvent(MotionEvent ev) {
         if (onTouchEvent(ev)) {
             return true;
-        } else
-            return super.dispatchTouchEvent(ev);
+        } else {
+            mInDispatch = true;
+            try {
+                return super.dispatchTouchEvent(ev);
+            } finally {
+                mInDispatch = false;
+            }
+        }
     }
 
     /**
@@ -576,6 +589,10 @@ public class CalendarDayDataListSubActivity extends SystemMenuActivity {
         // shared by both lists.
         InputStream nightDivstream = getResources().openRawResource(R.drawable.yj_divider);
         BitmapDrawable bmpDraw = new BitmapDrawable(nightDivstream);
+        try {
+            nightDivstream.close();
+        } catch (IOException e) {
+        }
         dataList.setDivider(bmpDraw);
         eventList.setDivider(bmpDraw);
 
@@ -594,6 +611,10 @@ public class CalendarDayDataListSubActivity extends SystemMenuActivity {
         // The day divider is likewise decoded once and shared by both lists.
         InputStream dayDivstream = getResources().openRawResource(R.drawable.divider);
         BitmapDrawable bmpDraw = new BitmapDrawable(dayDivstream);
+        try {
+            dayDivstream.close();
+        } catch (IOException e) {
+        }
         dataList.setDivider(bmpDraw);
         eventList.setDivider(bmpDraw);
 
