@@ -449,6 +449,8 @@ public class CalendarWeekDataListActivity extends SystemMenuActivity {
 			float y = ev.getY();
 			float offsetX = x - mDownX;
 			float offsetY = y - mDownY;
+			mDownX = x;
+			mDownY = y;
 			// A swipe counts only if it is mainly horizontal and longer than the touch slop. For
 			// example, dx=100 and dy=40 pages, but dx=100 and dy=60 does not. A right swipe (dx >
 			// 0) goes to the previous week.

@@ -116,6 +116,17 @@ public class CalendarMonthWeekTest {
 		String header = new SimpleDateFormat("MM月dd日").format(inAWeek.getTime()) + " " + dayTitle(7).split(" ")[1];
 		host.runUntil(() -> weekRows(nextData).contains(header + " | 下周指标戊"), 20000);
 		assertFalse(weekRows(nextData).toString().contains("今日指标"));
+
+		// A swipe to the left over the title moves one week on.
+		TextView top = (TextView) next.findViewById(R.id.toptext);
+		int[] at = new int[2];
+		top.getLocationInWindow(at);
+		float x = at[0] + top.getWidth() - 1, y = at[1] + top.getHeight() / 2f;
+		long t = SystemClock.uptimeMillis();
+		next.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+		next.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x - 150, y, 0));
+		assertEquals(dot.format(weekDay(2, Calendar.MONDAY).getTime()) + "-" + dot.format(weekDay(2, Calendar.SUNDAY).getTime()),
+				top.getText().toString());
 	}
 
 	/** The Monday or Sunday of the week so many weeks from this one (weeks run Monday to Sunday). */
