@@ -31,9 +31,8 @@ public class DialogActivity extends Activity {
 		setContentView(R.layout.dialogactivity);
 		bindService();
 		// 换网的时候要先把任务停掉
-		if (localService != null&& OfflineDownloadService.offlineDownload!=null) {
+		if (OfflineDownloadService.offlineDownload!=null) {
 			OfflineDownloadService.offlineDownload.stop();
-			OfflineDownloadService.offlineDownload = null;
 		}
 		alertWifiChanged();
 	}
@@ -107,12 +106,13 @@ public class DialogActivity extends Activity {
 		builder.setNegativeButton("取消",
 				new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						// Cancel does nothing until the service is connected.
+						// Cancel stops the download through the service once it is connected; the
+						// running task was already stopped in onCreate.
 						if (localService != null) {
 							localService.stopOfflineDownload();
-							dialog.dismiss();
-							finish();
 						}
+						dialog.dismiss();
+						finish();
 					}
 				});
 		builder.create().show();
