@@ -1494,11 +1494,11 @@ public class ExchangeRateActivity extends SystemMenuActivity implements  SortLis
 			}
 			if(requestType == 1)//从大到小
 			{
-				  i = (p1 >= p2 ? -1 : 1);
+				  i = Float.compare(p2, p1);
 			}
 			else if(requestType == 0)//从小到大
 			{
-				i = (p1 >= p2 ? 1 : -1);
+				i = Float.compare(p1, p2);
 			}
 			return i;
 		}
@@ -1707,6 +1707,8 @@ public class ExchangeRateActivity extends SystemMenuActivity implements  SortLis
 			catch(Exception e)
 			{
 				e.printStackTrace();
+				isSorting = false;
+				mHandler.sendEmptyMessage(GOLD_TAB != CurrTab ? REFRESH_DATA_NOTIFICATION : REFRESH_GOLDDATA_NOTIFICATION);
 			}
 		}
 	}
@@ -1827,10 +1829,10 @@ public class ExchangeRateActivity extends SystemMenuActivity implements  SortLis
 			}
 			if (requestType == 1)// 从大到小
 			{
-				i = (p1 >= p2 ? -1 : 1);
+				i = Float.compare(p2, p1);
 			} else if (requestType == 0)// 从小到大
 			{
-				i = (p1 >= p2 ? 1 : -1);
+				i = Float.compare(p1, p2);
 			}
 
 			return i;
@@ -2151,6 +2153,7 @@ public class ExchangeRateActivity extends SystemMenuActivity implements  SortLis
 			
 			InputStream is=getResources().openRawResource(R.drawable.yj_divider);
 			BitmapDrawable bmpDraw=new BitmapDrawable(is);
+			is.close();
 			mlist.setDivider(bmpDraw);
 			subbar.setBackgroundResource(R.color.yj_color_nav_bg);
 			mlist.setBackgroundResource(R.color.yj_color_drgable_listview_bg);
@@ -2192,6 +2195,7 @@ public class ExchangeRateActivity extends SystemMenuActivity implements  SortLis
 			mlist.setBackgroundResource(R.color.color_drgable_listview_bg);
 			InputStream is=getResources().openRawResource(R.drawable.divider);
 			BitmapDrawable bmpDraw=new BitmapDrawable(is);
+			is.close();
 			mlist.setDivider(bmpDraw);
 			adapterNotify();
 		}catch(Exception e)
