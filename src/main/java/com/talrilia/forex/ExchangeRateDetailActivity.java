@@ -63,6 +63,7 @@ import com.talrilia.forex.util.ToastBasic;
 import com.talrilia.forex.util.Utility;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -1436,6 +1437,7 @@ public class ExchangeRateDetailActivity extends SystemMenuActivity {
 				listView.setBackgroundResource(R.color.color_yj_bg2);
 				InputStream is = getResources().openRawResource(R.drawable.yj_divider);
 				BitmapDrawable bmpDraw = new BitmapDrawable(is);
+				closeStream(is);
 				listView.setDivider(bmpDraw);
 			} else {
 				contentTitleView.setBackgroundResource(R.drawable.topbarback);
@@ -1443,6 +1445,7 @@ public class ExchangeRateDetailActivity extends SystemMenuActivity {
 				listView.setBackgroundResource(R.color.color_normal_bg2);
 				InputStream is = getResources().openRawResource(R.drawable.divider);
 				BitmapDrawable bmpDraw = new BitmapDrawable(is);
+				closeStream(is);
 				listView.setDivider(bmpDraw);
 			}
 
@@ -2474,6 +2477,7 @@ public class ExchangeRateDetailActivity extends SystemMenuActivity {
 					infoLayout.setVisibility(View.VISIBLE);
 					topnav2.setVisibility(View.GONE);
 					ll_tool.setVisibility(View.GONE);
+					setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED);
 
 				}
 			} else
@@ -2605,6 +2609,7 @@ public class ExchangeRateDetailActivity extends SystemMenuActivity {
 
 		InputStream is = this.getResources().openRawResource(R.drawable.yj_divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		closeStream(is);
 		listView.setDivider(bmpDraw);
 		relatedListView.setDivider(bmpDraw);
 		contentTitleView.setBackgroundResource(R.drawable.yj_topbarback);
@@ -2688,6 +2693,7 @@ public class ExchangeRateDetailActivity extends SystemMenuActivity {
 
 		InputStream is = this.getResources().openRawResource(R.drawable.divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		closeStream(is);
 		listView.setDivider(bmpDraw);
 		relatedListView.setDivider(bmpDraw);
 		findViewById(R.id.dividinglineverticalscreenleft).setBackgroundResource(R.drawable.divider);
@@ -2708,6 +2714,13 @@ public class ExchangeRateDetailActivity extends SystemMenuActivity {
 
 		viewmode.getForeground().setAlpha(0);// viewmode的透明度
 
+	}
+
+	private static void closeStream(InputStream is) {
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 	}
 
 	@Override
