@@ -220,7 +220,7 @@ public class ForexSearchActivity extends SystemSearchActivity {
 	AdapterView.OnItemClickListener onItemClickListener = new AdapterView.OnItemClickListener() {
 
 		public void onItemClick(AdapterView<?> parent, View view, int index, long id) {
-			if (searchList != null && index <= searchList.size()) {
+			if (searchList != null && index < searchList.size()) {
 				try {
 					if (SharedPreferencesManager.getNewSearch()){
 						// New-format records must split into at least 9 comma fields, and
@@ -320,6 +320,7 @@ public class ForexSearchActivity extends SystemSearchActivity {
 		findViewById(R.id.search_head).getBackground().setAlpha(160);
 		InputStream is = this.getResources().openRawResource(R.drawable.yj_divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		try { is.close(); } catch (Exception e) { }
 		// The divider is decoded from the drawable's raw stream. Its height is fixed at 2 px in
 		// both modes.
 		listView.setDivider(bmpDraw);
@@ -333,6 +334,7 @@ public class ForexSearchActivity extends SystemSearchActivity {
 		findViewById(R.id.search_head).getBackground().setAlpha(255);
 		InputStream is = this.getResources().openRawResource(R.drawable.divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		try { is.close(); } catch (Exception e) { }
 		listView.setDivider(bmpDraw);
 		listView.setDividerHeight(2);
 	}
