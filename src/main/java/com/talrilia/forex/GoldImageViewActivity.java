@@ -48,6 +48,7 @@ import com.talrilia.forex.util.DisplayUtil;
 import com.talrilia.forex.util.ToastBasic;
 import com.talrilia.forex.util.Utility;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -360,6 +361,13 @@ public class GoldImageViewActivity extends SystemMenuActivity {
 	}
 
 	private void refreshImageView() {
+	}
+
+	private static void closeStream(InputStream is) {
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 	}
 
 	/**
@@ -1388,6 +1396,7 @@ public class GoldImageViewActivity extends SystemMenuActivity {
 				InputStream is = getResources().openRawResource(R.drawable.yj_divider);
 
 				BitmapDrawable bmpDraw = new BitmapDrawable(is);
+				closeStream(is);
 				listView.setDivider(bmpDraw);
 			}
 			else {
@@ -1398,6 +1407,7 @@ public class GoldImageViewActivity extends SystemMenuActivity {
 				InputStream is = getResources().openRawResource(R.drawable.divider);
 
 				BitmapDrawable bmpDraw = new BitmapDrawable(is);
+				closeStream(is);
 				listView.setDivider(bmpDraw);
 			}
 			
@@ -1614,10 +1624,13 @@ public class GoldImageViewActivity extends SystemMenuActivity {
 		markUp_h.setTextColor(0xff999999);
 		
 		resetBtnState();
-		refreshInfoView();
+		if (imageEntity != null) {
+			refreshInfoView();
+		}
 		
 		InputStream is = getResources().openRawResource(R.drawable.yj_divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		closeStream(is);
 		listView.setDivider(bmpDraw);
 		contentTitleView.setBackgroundResource(R.drawable.yj_topbarback);
 		contentTitleView.setTextColor(getResources().getColorStateList(R.color.color_yj_titleFont));
@@ -1670,13 +1683,16 @@ public class GoldImageViewActivity extends SystemMenuActivity {
 		markUp_h.setTextColor(0xff383838);
 		
 		resetBtnState();
-		refreshInfoView();
+		if (imageEntity != null) {
+			refreshInfoView();
+		}
 		
 		contentTitleView.setBackgroundResource(R.drawable.topbarback);
 		contentTitleView.setTextColor(getResources().getColorStateList(R.color.color_titleFont));
 		listView.setBackgroundResource(R.color.color_normal_bg);
 		InputStream is = getResources().openRawResource(R.drawable.divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		closeStream(is);
 		listView.setDivider(bmpDraw);
 	}
 
