@@ -16,6 +16,7 @@ import com.talrilia.forex.activity.basic.SharedPreferencesManager;
 import com.talrilia.forex.adapter.InvestFragmentAdapter;
 import com.talrilia.forex.data.entity.InvestFragmentItem;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 
@@ -100,11 +101,21 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
 		if (SharedPreferencesManager.getDayNightMode() == -1) {
 			InputStream is = getResources().openRawResource(R.drawable.yj_divider);
 			BitmapDrawable bmpDraw = new BitmapDrawable(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			listview.setDivider(bmpDraw);
 			listview.setBackgroundColor(getResources().getColor(R.color.black));
 		} else {
 			InputStream is = getResources().openRawResource(R.drawable.divider);
 			BitmapDrawable bmpDraw = new BitmapDrawable(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			listview.setDivider(bmpDraw);
 			listview.setBackgroundColor(getResources().getColor(R.color.white));
 		}
@@ -297,6 +308,8 @@ public class InvestFragment extends BaseFragment implements AdapterView.OnItemCl
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpCient.getConnectionManager().shutdown();
 				}				
 			}
 		}).start();		
