@@ -18,6 +18,7 @@ import com.talrilia.forex.data.entity.InvestFragmentItem;
 import com.talrilia.forex.util.Utility;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -84,11 +85,21 @@ public class InvestFragmentVl extends BaseFragment implements AdapterView.OnItem
 		if (SharedPreferencesManager.getDayNightMode() == -1) {
 			InputStream is = getResources().openRawResource(R.drawable.yj_divider);
 			BitmapDrawable bmpDraw = new BitmapDrawable(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			listview.setDivider(bmpDraw);
 			listview.setBackgroundColor(getResources().getColor(R.color.black));
 		} else {
 			InputStream is = getResources().openRawResource(R.drawable.divider);
 			BitmapDrawable bmpDraw = new BitmapDrawable(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			listview.setDivider(bmpDraw);
 			listview.setBackgroundColor(getResources().getColor(R.color.white));
 		}
@@ -213,6 +224,8 @@ public class InvestFragmentVl extends BaseFragment implements AdapterView.OnItem
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpCient.getConnectionManager().shutdown();
 				}				
 			}
 		}).start();		
