@@ -90,6 +90,7 @@ public class InvestFragmentVs extends BaseFragment implements
 			InputStream is = getResources().openRawResource(
 					R.drawable.yj_divider);
 			BitmapDrawable bmpDraw = new BitmapDrawable(is);
+			try { is.close(); } catch (Exception e) { }
 			listview.setDivider(bmpDraw);
 			// （3）设置背景颜色
 			listview.setBackgroundColor(getResources().getColor(R.color.black));
@@ -97,6 +98,7 @@ public class InvestFragmentVs extends BaseFragment implements
 			// 设置分割线的样式；
 			InputStream is = getResources().openRawResource(R.drawable.divider);
 			BitmapDrawable bmpDraw = new BitmapDrawable(is);
+			try { is.close(); } catch (Exception e) { }
 			listview.setDivider(bmpDraw);
 			// （3）设置背景颜色
 			listview.setBackgroundColor(getResources().getColor(R.color.white));
@@ -264,6 +266,8 @@ public class InvestFragmentVs extends BaseFragment implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpCient.getConnectionManager().shutdown();
 				}
 			}
 		}).start();
