@@ -25,6 +25,7 @@ import com.talrilia.forex.data.entity.InvestFragmentItem;
 import com.talrilia.forex.util.DisplayUtil;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -72,7 +73,9 @@ public class InvestVideoMore extends SystemMenuActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
-		finish();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			finish();
+		}
 
 		return super.onKeyDown(keyCode, event);
 	}
@@ -156,7 +159,12 @@ public class InvestVideoMore extends SystemMenuActivity implements
 		}
 
 		// 获取老师图像
-		getImageBitmap(invest.getTeacher_img());
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				getImageBitmap(invest.getTeacher_img());
+			}
+		}).start();
 
 		listview = (ListView) findViewById(R.id.list);
 		listview.setOnItemClickListener(this);
@@ -169,6 +177,7 @@ public class InvestVideoMore extends SystemMenuActivity implements
 			InputStream is = getResources().openRawResource(
 					R.drawable.yj_divider);
 			BitmapDrawable bmpDraw = new BitmapDrawable(is);
+			try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 			listview.setDivider(bmpDraw);
 			// （3）设置背景颜色
 			listview.setBackgroundColor(getResources().getColor(R.color.black));
@@ -176,6 +185,7 @@ public class InvestVideoMore extends SystemMenuActivity implements
 			// 设置分割线的样式；
 			InputStream is = getResources().openRawResource(R.drawable.divider);
 			BitmapDrawable bmpDraw = new BitmapDrawable(is);
+			try { is.close(); } catch (IOException e) { e.printStackTrace(); }
 			listview.setDivider(bmpDraw);
 			// （3）设置背景颜色
 			listview.setBackgroundColor(getResources().getColor(R.color.white));
@@ -311,6 +321,8 @@ public class InvestVideoMore extends SystemMenuActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
+				list.clear();
+				list.addAll((ArrayList<InvestFragmentItem>) msg.obj);
 				adapter.notifyDataSetChanged();
 				break;
 			default:
@@ -344,9 +356,7 @@ public class InvestVideoMore extends SystemMenuActivity implements
 								InvestFragmentItem investfragmentitem;
 
 								if (array != null) {
-									if (list != null) {
-										list.clear();
-									}
+									ArrayList<InvestFragmentItem> items = new ArrayList<InvestFragmentItem>();
 
 									for (int i = 0; i < array.length(); i++) {
 										section = array.getJSONObject(i);
@@ -360,13 +370,13 @@ public class InvestVideoMore extends SystemMenuActivity implements
 										investfragmentitem
 												.setTeacher_img(section
 														.getString("teacher_img"));
-										list.add(investfragmentitem);
+										items.add(investfragmentitem);
 
 									}
 
 									Message msg = new Message();
 									msg.what = 1;
-									msg.obj = list;
+									msg.obj = items;
 									handler.sendMessage(msg);
 								}
 							}
@@ -374,6 +384,8 @@ public class InvestVideoMore extends SystemMenuActivity implements
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpCient.getConnectionManager().shutdown();
 				}
 			}
 		}).start();
