@@ -241,8 +241,10 @@ public class MyNewsCollectionActivity extends SystemMenuActivity implements
 			}
 			if (arrayList == null || arrayList.size() == 0) {
 
-				noCollectRel.setVisibility(View.VISIBLE);
-				wodeshoucang_layout.setVisibility(View.GONE);
+				if (isFirst || newsList.isEmpty()) {
+					noCollectRel.setVisibility(View.VISIBLE);
+					wodeshoucang_layout.setVisibility(View.GONE);
+				}
 				// 夜间模式
 				if (SharedPreferencesManager.getDayNightMode() == -1) {
 					noCollectImgBg.setImageResource(R.drawable.no_collect_y);
@@ -260,7 +262,8 @@ public class MyNewsCollectionActivity extends SystemMenuActivity implements
 												.valueOf(lastUpdate)));
 
 				// Page 0 replaces the list and any later page appends to it. An empty page leaves
-				// newsList as it was and only switches to the empty-state view.
+				// newsList as it was and switches to the empty-state view only for page 0 or an
+				// empty list.
 				if (isFirst) {
 					newsList.clear();
 				}
@@ -484,6 +487,8 @@ public class MyNewsCollectionActivity extends SystemMenuActivity implements
 								+ Utility.userinfo.getSnapCookie(), pageindex
 								+ "");
 				this.addRequestToRequestCache(facebook);
+			} else if (mRefreshListView.isRefreshing()) {
+				mRefreshListView.onRefreshComplete();
 			}
 
 		}
