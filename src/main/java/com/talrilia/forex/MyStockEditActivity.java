@@ -17,6 +17,7 @@ import com.talrilia.forex.util.Utility;
 import com.talrilia.ui.component.EditStockListView;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -287,7 +288,14 @@ public class MyStockEditActivity extends SystemMenuActivity {
 		InputStream is = null;
 		BitmapDrawable bmpDraw = null;
 		is = getResources().openRawResource(R.drawable.divider);
-		bmpDraw = new BitmapDrawable(is);
+		try {
+			bmpDraw = new BitmapDrawable(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		mystockeditlist.setDivider(bmpDraw);
 		mystockeditlist.setDividerHeight(2);
 	}
@@ -299,7 +307,14 @@ public class MyStockEditActivity extends SystemMenuActivity {
 		InputStream is = null;
 		BitmapDrawable bmpDraw = null;
 		is = getResources().openRawResource(R.drawable.yj_divider);
-		bmpDraw = new BitmapDrawable(is);
+		try {
+			bmpDraw = new BitmapDrawable(is);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+			}
+		}
 		mystockeditlist.setDivider(bmpDraw);
 		mystockeditlist.setDividerHeight(2);
 	}
