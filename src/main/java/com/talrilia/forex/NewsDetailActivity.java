@@ -414,7 +414,7 @@ public class NewsDetailActivity  extends SystemMenuActivity implements View.OnTo
 		if(!isFirstAccess && isShowRefresh)
 		{
 			mContainer.setVisibility(View.VISIBLE);
-			refreshLayout.setVisibility(View.VISIBLE);
+			isShowRefresh=false;
 			if(isLeftScroll){
 				rightIn.setDuration(300);			
 				mContainer.startAnimation(rightIn);
@@ -494,6 +494,7 @@ public class NewsDetailActivity  extends SystemMenuActivity implements View.OnTo
 			}
 			else
 			{
+				startNextAnim();
 				ToastBasic.showToast(R.string.net_error);
 				refreshView.setImageResource(R.drawable.load_error_news);
 				showRefreashPage();
