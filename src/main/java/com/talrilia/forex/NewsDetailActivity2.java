@@ -78,6 +78,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.io.BufferedOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -512,8 +513,10 @@ public class NewsDetailActivity2 extends SystemMenuActivity implements View.OnTo
 					Pattern p2 = Pattern.compile(IMGSRC_REG2);
 					Matcher m2 = p2.matcher(tmpContent);
 
-					// URLs are appended, never cleared here, and each page adds its own. The share
+					// The lists are cleared first so they hold only this page's URLs. The share
 					// methods use entry 0 as the picture.
+					listImgUrl.clear();
+					listImgUrl2.clear();
 					while (m.find()) {
 						listImgUrl.add((m.group()).replace("\"", ""));
 					}
@@ -697,7 +700,7 @@ public class NewsDetailActivity2 extends SystemMenuActivity implements View.OnTo
 		}
 		if (!isFirstAccess&&isShowRefresh) {
 			mContainer.setVisibility(View.VISIBLE);
-			refreshLayout.setVisibility(View.VISIBLE);
+			isShowRefresh = false;
 			if (isLeftScroll) {
 				rightIn.setDuration(300);
 				mContainer.startAnimation(rightIn);
@@ -789,6 +792,8 @@ public class NewsDetailActivity2 extends SystemMenuActivity implements View.OnTo
 						Matcher m = p.matcher(tmpContent);
 						Pattern p2 = Pattern.compile(IMGSRC_REG2);
 						Matcher m2 = p2.matcher(tmpContent);
+						listImgUrl.clear();
+						listImgUrl2.clear();
 
 						while (m.find()) {
 							listImgUrl.add((m.group()).replace("\"", ""));
@@ -835,6 +840,7 @@ public class NewsDetailActivity2 extends SystemMenuActivity implements View.OnTo
 					}
 				}
 			} else {
+				startNextAnim();
 				ToastBasic.showToast(R.string.net_error);
 				refreshView.setImageResource(R.drawable.load_error_news);
 				showRefreashPage();
@@ -1600,10 +1606,10 @@ public class NewsDetailActivity2 extends SystemMenuActivity implements View.OnTo
                 map = new HashMap<String,String>();
         		map.put("用户ID", Utility.userinfo.getUserid());
         		map.put("分享渠道", channel);
-        		map.put("产品Id", news.getId());
+        		if (news != null) map.put("产品Id", news.getId());
                 // This test is true when fromwhere is any suffix of "NewsActivity", for example
                 // "Activity".
-                if ("NewsActivity".endsWith(fromwhere)) {
+                if (fromwhere == null || "NewsActivity".endsWith(fromwhere)) {
                 	map.put("产品类型", "新闻");
                 }else{
                 	map.put("产品类型", "行情");
@@ -1672,6 +1678,10 @@ public class NewsDetailActivity2 extends SystemMenuActivity implements View.OnTo
 	 * 移动到微博分享界面 
 	 */
 	public void moveToWeiboShare(int type) {
+		if (news == null) {
+			ToastBasic.showToast(R.string.no_data_for_share);
+			return;
+		}
 		Intent intent = new Intent();
 		intent.setClass(NewsDetailActivity2.this, WeiboShareActivity.class);
 		Bundle bundle = new Bundle();
@@ -1710,6 +1720,10 @@ public class NewsDetailActivity2 extends SystemMenuActivity implements View.OnTo
      * 通过邮件分享
      */
     public void moveToEmailShare() {
+    	if(news==null){
+    		ToastBasic.showToast(R.string.no_data_for_share);
+    		return;
+    	}
     	if(news.getTitle()!=null&&news.getTitle().length()>0){
 			Intent mIntent = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
 			mIntent.setType("text/plain");
@@ -1798,6 +1812,7 @@ public class NewsDetailActivity2 extends SystemMenuActivity implements View.OnTo
 
 		InputStream is = getResources().openRawResource(R.drawable.yj_divider); 
  	      BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		try { is.close(); } catch (IOException e) { }
  	      specialNewsListView.setDivider(bmpDraw);
 	}
 
@@ -1818,6 +1833,7 @@ public class NewsDetailActivity2 extends SystemMenuActivity implements View.OnTo
 
 		InputStream is = getResources().openRawResource(R.drawable.divider); 
  	      BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		try { is.close(); } catch (IOException e) { }
  	     specialNewsListView.setDivider(bmpDraw);
 	}
 

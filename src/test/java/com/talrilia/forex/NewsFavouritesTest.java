@@ -84,6 +84,9 @@ public class NewsFavouritesTest {
 		rows.performItemClick(rows.getAdapter().getView(2, null, rows), 2, 2);
 		NewsDetailActivity2 article = host.runUntil(NewsDetailActivity2.class, 10000);
 		NewsReaderTest.page(host, article, "<h1>金价上涨</h1>");
+		// opened from the favourites, the article shares like any other
+		NewsShareTest.share(article, 5);
+		assertEquals("金价上涨", org.robolectric.Shadows.shadowOf(article).getNextStartedActivity().getStringExtra("sms_body").split("\n")[0]);
 		article.findViewById(R.id.btm_shoucang).performClick();
 		host.runUntil(() -> "已取消收藏".equals(ShadowToast.getTextOfLatestToast()), 10000);
 		assertFalse(favourites(), favourites().contains("\t180012\t"));
