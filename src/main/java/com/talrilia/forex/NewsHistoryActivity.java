@@ -187,6 +187,7 @@ public class NewsHistoryActivity extends SystemMenuActivity {
 			if(CheckNetwork() == false){
 				ToastBasic.showToast(R.string.net_error);
 				mRefreshListView.onRefreshComplete();
+				return;
 			}
 			requestData(1, true); 
 		}
@@ -351,6 +352,8 @@ public class NewsHistoryActivity extends SystemMenuActivity {
 		// false.
 		if(news.size() < 20){
 			pageNum = curPage;
+		} else if(curPage == 1){
+			pageNum = 5;
 		}
 		// newsListall holds only the latest response and is read just for logging.
 		newsListall.clear();
