@@ -52,9 +52,9 @@ public class NewsPhotoDetail extends SystemMenuActivity implements View.OnClickL
 	private ImageBigDownloadThread downBigThread;
 	private NewsBigImageDownThread downThread;
 	/**
-	 * downloadToLocal saves this URL, which the most recently created instance set.
+	 * downloadToLocal saves this URL, which this instance set.
 	 */
-	private static String currentDownUrl;
+	private String currentDownUrl;
 
 	/**
 	 * This receives messages sent through the handler given to imageView. Code 4 closes the
@@ -246,14 +246,13 @@ public class NewsPhotoDetail extends SystemMenuActivity implements View.OnClickL
 
 	@Override
 	public void onConfigurationChanged(Configuration newConfig) {
-		// super is called only when the orientation actually changes, so repeated configuration
-		// changes with the same orientation are ignored.
+		// super is always called; the orientation is tracked only when it actually changes.
 		if (screenState != newConfig.orientation) {
 			screenState = newConfig.orientation;
 			if (screenState != Configuration.ORIENTATION_LANDSCAPE) {
 			}
-			super.onConfigurationChanged(newConfig);
 		}
+		super.onConfigurationChanged(newConfig);
 	}
 
 	@Override
