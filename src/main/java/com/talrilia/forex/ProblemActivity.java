@@ -93,6 +93,7 @@ public class ProblemActivity extends SystemMenuActivity implements View.OnClickL
 					return false;
 				}else{
 					mEmailCheck.setText(getResources().getString(R.string.formate_illegal));
+					mEmailCheck.setVisibility(View.VISIBLE);
 					return false;
 				}
 			}
