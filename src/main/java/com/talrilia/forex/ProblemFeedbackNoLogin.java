@@ -55,8 +55,8 @@ public class ProblemFeedbackNoLogin extends SystemMenuActivity implements HXPopL
 	private final static String[] FEEDBACK_QUESIONSTYPE = {"需求建议", "bug", "数据问题", "交易问题", "其他"};
 
 	/**
-	 * Holds the most recently set-up screen. It is assigned in setViewsProperty and never cleared
-	 * in this class.
+	 * Holds the most recently set-up screen. It is assigned in setViewsProperty and cleared when
+	 * that screen is destroyed.
 	 */
 	public static ProblemFeedbackNoLogin instance;
 	
@@ -264,6 +264,14 @@ public class ProblemFeedbackNoLogin extends SystemMenuActivity implements HXPopL
 	@Override
 	public boolean isRegisterExitReceiver() {
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (instance == this) {
+			instance = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
