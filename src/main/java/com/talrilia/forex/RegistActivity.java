@@ -227,6 +227,8 @@ public class RegistActivity extends SystemBasicActivity {
 						eventHandlerProxy(v, methodName, param,
 								getEventHandlerInterface());
 					} catch (Exception e) {
+						LogUtils.e("RegistActivity", String.valueOf(e));
+						ToastBasic.showToast("注册失败,请稍后重试!");
 					}
 				}
 			}
