@@ -34,6 +34,7 @@ import com.talrilia.forex.util.ToastBasic;
 import com.talrilia.forex.util.Utility;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,6 +79,7 @@ public class SearchResultActivity extends SystemMenuActivity {
 			if (!Utility.isNetWork) {
 				ToastBasic.showToast("无网络连接，请检查网络设置!");
 			} else if (!getMoreInProgress) {
+				getMoreInProgress = true;
 				morenews = 1;
 				showProgressMore();
 				getMoreNews();
@@ -173,6 +175,7 @@ public class SearchResultActivity extends SystemMenuActivity {
 	public Handler mHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			int what = msg.what;
+			getMoreInProgress = false;
 			listContent.setVisibility(View.VISIBLE);
 			listview.setVisibility(View.VISIBLE);
 
@@ -482,6 +485,10 @@ public class SearchResultActivity extends SystemMenuActivity {
 		if (newsList != null && !newsList.isEmpty()) {
 			newsList = new ArrayList<NewsList>();
 		}
+		newsMirror = new ArrayList<String>();
+		newsMirrorSubtype = new ArrayList<String>();
+		newsMirrorurl = new ArrayList<String>();
+		getMoreInProgress = false;
 		// The same request object is reused; only its page changes.
 		morenewsn = 1;
 		context.setPage(morenewsn);
@@ -582,6 +589,10 @@ public class SearchResultActivity extends SystemMenuActivity {
 		InputStream is = (InputStream) getResources().openRawResource(
 				R.drawable.yj_divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		listview.setDivider(bmpDraw);
 	}
 
@@ -590,6 +601,10 @@ public class SearchResultActivity extends SystemMenuActivity {
 		InputStream is = (InputStream) getResources().openRawResource(
 				R.drawable.divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		listview.setDivider(bmpDraw);
 	}
 
