@@ -114,7 +114,7 @@ public class TalriliaAppsActivity extends SystemMenuActivity {
 				public boolean shouldOverrideUrlLoading(WebView view, String url) {
 					try {
 						if (intercept(url)) {
-							return false;
+							return true;
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -125,6 +125,9 @@ public class TalriliaAppsActivity extends SystemMenuActivity {
 				@Override
 				public void onPageStarted(WebView view, String url, Bitmap favicon) {
 					super.onPageStarted(view, url, favicon);
+					if (timer != null) {
+						timer.cancel();
+					}
 					timer = new Timer(true);
 					timer.schedule(new TimerTask() {
 						public void run() {
@@ -261,13 +264,13 @@ public class TalriliaAppsActivity extends SystemMenuActivity {
 		if (ishasNet) {
 			if (count < 2) {
 				count++;
+				threadFlag = true;
 				new Thread(new Runnable() {
 
 					@Override
 					public void run() {
 						try {
 							Thread.sleep(1000);
-							threadFlag = true;
 							Message m = new Message();
 							m.what = 4;
 							msgHandler.sendMessage(m);
@@ -466,6 +469,9 @@ public class TalriliaAppsActivity extends SystemMenuActivity {
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int which) {
 							result.cancel();
+							if (message.length() < 11) {
+								return;
+							}
 							// 截取链接
 							String url1 = message.substring(4);
 							String url2 = url1.substring(0, url1.length() - 7);

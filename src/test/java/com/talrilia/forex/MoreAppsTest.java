@@ -49,7 +49,7 @@ public class MoreAppsTest {
 
 		int href = page.indexOf("href=\"") + 6;
 		String link = page.substring(href, page.indexOf('"', href));
-		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link) == false);
+		assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link));
 		Intent install = UpdateTest.installer(host);
 		assertArrayEquals(gold, Files.readAllBytes(new File(install.getData().getPath()).toPath()));
 	}
