@@ -73,6 +73,8 @@ public class ToolActivity extends SystemMenuActivity {
 		paijia.setBackgroundResource(R.drawable.m_bprices);
 		paijia.setTextColor(cson);
 		webView.setWebViewClient(new WebViewClient() {
+			private boolean loadFailed = false;
+
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				currurl = url;
@@ -84,6 +86,7 @@ public class ToolActivity extends SystemMenuActivity {
 			public void onPageStarted(WebView view, String url, Bitmap favicon) {
 				MobclickAgent.onPageStart(url);
 				super.onPageStarted(view, url, favicon);
+				loadFailed = false;
 				showDialog(0);
 			}
 
@@ -94,7 +97,9 @@ public class ToolActivity extends SystemMenuActivity {
 				if (null != url && url.endsWith("/index.html")) {
 					MobclickAgent.onPageStart("index.html");
 				}
-				hideRefreshPage();
+				if (!loadFailed) {
+					hideRefreshPage();
+				}
 				closeDialog(0);
 			}
 
@@ -105,6 +110,7 @@ public class ToolActivity extends SystemMenuActivity {
 				Utility.showInfo(ToolActivity.this, getText(
 						R.string.networkInfo).toString(), Toast.LENGTH_SHORT);
 				showRefreashPage();
+				loadFailed = true;
 			}
 		});
 		calendar.setOnClickListener(new OnClickListener() {
