@@ -64,12 +64,6 @@ public class VersionExplainActivity extends SystemMenuActivity {
 				ToastBasic.showToast(R.string.networkInfo);
 			} else {
 				checkflag = true;
-				new Thread(new Runnable(){
-					@Override
-					public void run() {
-						checkUpdate();
-					}
-				}).start();
 				softupdate();
 				
 			}
@@ -163,6 +157,7 @@ public class VersionExplainActivity extends SystemMenuActivity {
 								responseData);
 				}
 				LogUtils.d("service softupdate ", "end....");
+				checkUpdate();
 			}
 		}).start();
 
@@ -230,7 +225,7 @@ public class VersionExplainActivity extends SystemMenuActivity {
 				file = new File(path);
 				if ((file.exists()) && (file.isDirectory())) {
 					File[] fs = file.listFiles();
-					for (int i = 0; i < fs.length; i++) {
+					for (int i = 0; fs != null && i < fs.length; i++) {
 						if (fs[i].getName().startsWith("com.talrilia.forex"))
 							fs[i].delete();
 					}
@@ -280,7 +275,7 @@ public class VersionExplainActivity extends SystemMenuActivity {
 					updateUrl = updateStr[2];
 					ex.printStackTrace();
 				}
-				if (version < newversion) {
+				if (compareVersion(Utility.VERSIONNAME, updateStr[0]) < 0) {
 					if (updateUrl != null) {
 						Message m = new Message();
 						m.what = 1;
@@ -303,6 +298,22 @@ public class VersionExplainActivity extends SystemMenuActivity {
 		} catch (Exception e) {
 
 		}
+	}
+
+	/**
+	 * 功 能 按点分段比较两个版本号
+	 */
+	static int compareVersion(String a, String b) {
+		String[] x = a.split("\\.");
+		String[] y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i]) : 0;
+			int q = i < y.length ? Integer.parseInt(y[i]) : 0;
+			if (p != q) {
+				return p < q ? -1 : 1;
+			}
+		}
+		return 0;
 	}
 
 	/**
