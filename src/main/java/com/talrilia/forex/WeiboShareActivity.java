@@ -709,28 +709,30 @@ public class WeiboShareActivity extends SystemMenuActivity implements
 						executorService.submit(new Thread(new Runnable() {
 							@Override
 							public void run() {
+								FriendsAPI friend = new FriendsAPI("2.a");
 								try {
-									FriendsAPI friend = new FriendsAPI("2.a");
 									friend.add(WeiboShareLoginActivity.oAuth,
 											"json", "example_account", "");
-									friend.shutdownConnection();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
+								friend.shutdownConnection();
 							}
 						}));
 					}
 				}
-				// The toast-or-dialog choice looks at all three tokens and switches, not just the
-				// platform chosen by type.
-				if (!isHaveTalriliaToken && !isHaveSinaToken
-						&& !isHaveTencentToken) {
+				// The toast-or-dialog choice looks only at the token and switch of the platform
+				// chosen by type.
+				if (!(type == HEXUNWEIBO && isHaveTalriliaToken)
+						&& !(type == SINAWEIBO && isHaveSinaToken)
+						&& !(type == QQWEIBO && isHaveTencentToken)) {
 					Toast.makeText(this, R.string.weibo_share_info,
 							Toast.LENGTH_LONG).show();
 				} else {
 					// 分享中
-					if (isShowToast(isHaveTalriliaToken, isHaveSinaToken,
-							isHaveTencentToken)) {
+					if (isShowToast(type == HEXUNWEIBO && isHaveTalriliaToken,
+							type == SINAWEIBO && isHaveSinaToken,
+							type == QQWEIBO && isHaveTencentToken)) {
 						Toast.makeText(this, R.string.weibo_share_info,
 								Toast.LENGTH_LONG).show();
 					} else {
@@ -787,21 +789,32 @@ public class WeiboShareActivity extends SystemMenuActivity implements
 		if (WeiboShareLoginActivity.tencent_name.length() > 0) {
 			qqname.setText(WeiboShareLoginActivity.tencent_name);
 		} else {
-			UserAPI userAPI = new UserAPI("2.a");
-			try {
-				String response = userAPI.info(WeiboShareLoginActivity.oAuth,
-						"json");
-				JSONObject jObj = new JSONObject(response);
-				JSONObject jObjdata = jObj.getJSONObject("data");
-				WeiboShareLoginActivity.tencent_name = jObjdata
-						.getString("name");
-				SharedPreferencesManager.writeWeiboUserName(this, 1,
-						WeiboShareLoginActivity.tencent_name);
-				qqname.setText(WeiboShareLoginActivity.tencent_name);
-			} catch (Exception e) {
-				e.printStackTrace();
-			}
-			userAPI.shutdownConnection();
+			executorService.submit(new Runnable() {
+				@Override
+				public void run() {
+					UserAPI userAPI = new UserAPI("2.a");
+					try {
+						String response = userAPI.info(
+								WeiboShareLoginActivity.oAuth, "json");
+						JSONObject jObj = new JSONObject(response);
+						JSONObject jObjdata = jObj.getJSONObject("data");
+						WeiboShareLoginActivity.tencent_name = jObjdata
+								.getString("name");
+						SharedPreferencesManager.writeWeiboUserName(
+								WeiboShareActivity.this, 1,
+								WeiboShareLoginActivity.tencent_name);
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								qqname.setText(WeiboShareLoginActivity.tencent_name);
+							}
+						});
+					} catch (Exception e) {
+						e.printStackTrace();
+					}
+					userAPI.shutdownConnection();
+				}
+			});
 		}
 	}
 
