@@ -101,6 +101,8 @@ public class CommunityActivity extends SystemMenuActivity implements
 
 		// 此处设置当用webview访问连接时，所有网络跳转均有webview处理
 		webView.setWebViewClient(new WebViewClient() {
+			private boolean loadFailed = false;
+
 			@Override
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				// Records the target first, so a later reload returns here. Returning false lets
@@ -117,6 +119,7 @@ public class CommunityActivity extends SystemMenuActivity implements
 			public void onPageStarted(WebView view, String url,
 					Bitmap favicon) {
 				super.onPageStarted(view, url, favicon);
+				loadFailed = false;
 				if(url.equals(toolurl)){
 					backBtn.setVisibility(View.GONE);
 				}else{
@@ -133,7 +136,9 @@ public class CommunityActivity extends SystemMenuActivity implements
 				}else{
 					backBtn.setVisibility(View.VISIBLE);
 				}
-				hideRefreshPage();
+				if (!loadFailed) {
+					hideRefreshPage();
+				}
 				closeDialog(0);
 			}
 
@@ -144,6 +149,7 @@ public class CommunityActivity extends SystemMenuActivity implements
 			public void onReceivedError(WebView view, int errorCode,String description, String failingUrl) {
 				
 				// The refresh page replaces the web view until a reload succeeds.
+				loadFailed = true;
 				view.setVisibility(View.INVISIBLE);
 				Utility.showInfo(CommunityActivity.this,
 						getText(R.string.networkInfo).toString(), 0);
