@@ -283,24 +283,30 @@ public class InvestEduActivity extends SystemMenuActivity implements View.OnClic
 		switch (v.getId()) {
 		case R.id.market_tv_mystocks:
 			/**文字直播*/
-			setTextViewColors(0);
+			// setCurrentItem fires onPageSelected only when the page actually changes, so the
+			// colors and load here run only for tapping the tab already shown.
+			if (pager.getCurrentItem() == 0) {
+				setTextViewColors(0);
+				refreshUI(0);
+			}
 			// Indices 0 to 2 follow the order in which initFragment adds the fragments.
 			pager.setCurrentItem(0);
-			// setCurrentItem fires onPageSelected only when the page actually changes, so this
-			// call covers tapping the tab already shown; on a change both paths run.
-			refreshUI(0);
 			break;
 		case R.id.market_tv_usstocks:
 			/**视频策略*/
-			setTextViewColors(1);
+			if (pager.getCurrentItem() == 1) {
+				setTextViewColors(1);
+				refreshUI(1);
+			}
 			pager.setCurrentItem(1);
-			refreshUI(1);
 			break;
 		case R.id.market_tv_ETF:
 			/**视频直播*/
-			setTextViewColors(2);
+			if (pager.getCurrentItem() == 2) {
+				setTextViewColors(2);
+				refreshUI(2);
+			}
 			pager.setCurrentItem(2);
-			refreshUI(2);
 			break;
 		case R.id.tv_bijia:
 			if (SharedPreferencesManager.getDayNightMode()==-1) {
