@@ -20,7 +20,7 @@ public class LocalSearchFilter {
 			
 			if(forexBaseInfo != null
 					&&( forexBaseInfo.contains(searchTxt) 
-							|| forexBaseInfo.contains(searchTxt.toLowerCase()))){
+							|| forexBaseInfo.toLowerCase().contains(searchTxt.toLowerCase()))){
 			
 				filterList.add(forexBaseInfo);
 			}
