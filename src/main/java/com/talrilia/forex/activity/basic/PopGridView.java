@@ -239,8 +239,9 @@ public class PopGridView {
 			}
 			// mData is the list given to the constructor, so this clears and refills that caller's
 			// list in place.
+			List<HashMap<String, Object>> copy = new ArrayList<HashMap<String, Object>>(data);
 			this.mData.clear();
-			this.mData.addAll(data);
+			this.mData.addAll(copy);
 			this.notifyDataSetChanged();
 
 		}
