@@ -590,7 +590,7 @@ public class SharedPreferencesManager {
 			SharedPreferences read = context.getSharedPreferences(preferencesFileName3, Activity.MODE_PRIVATE);
 			String ids = read.getString("ids", "");
 			// Checked against the comma-joined string written by writeSharedPreferences3.
-			if (ids.contains(id))
+			if ((ids + ",").contains("," + id + ","))
 				return true;
 		}
 		return false;
