@@ -59,6 +59,7 @@ public abstract  class SystemBasicActivity extends FragmentActivity {
 	private boolean isShowProcessDialog = false;
 	private boolean isShowSynDialog = false;
 	private boolean hasBindService;
+	private boolean bindRequested;
 	private String intentAction;
 	private RefreshDataBroadcastReceiver dataRecevier;
 	public SystemBasicLocalDataService localService;
@@ -349,6 +350,9 @@ public abstract  class SystemBasicActivity extends FragmentActivity {
 			Intent service = new Intent(this, SystemBasicLocalDataService.class);
 
 			bol = bindService(service, localConnection, Context.BIND_AUTO_CREATE);
+			if (bol) {
+				bindRequested = true;
+			}
 			LogUtils.d("bindService", String.valueOf(isMainActivity()));
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -363,7 +367,7 @@ public abstract  class SystemBasicActivity extends FragmentActivity {
 	private void unbindService() {
 
 		try {
-			if (isNeedBindService() && hasBindService) {
+			if (isNeedBindService() && (hasBindService || bindRequested)) {
 				if (isMainActivity() || this.viceMainActivity) {
 					if(!this.viceMainActivity){
 						ResourceManagerUtils.setLocalService(null);
@@ -373,6 +377,7 @@ public abstract  class SystemBasicActivity extends FragmentActivity {
 	    			}
 					unbindService(localConnection);
 					hasBindService = false;
+					bindRequested = false;
 					LogUtils.d("unbindService", "unbindService from "
 							+ intentAction);
 				}
