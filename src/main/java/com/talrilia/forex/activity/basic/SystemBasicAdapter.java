@@ -99,7 +99,7 @@ public abstract class SystemBasicAdapter extends BaseAdapter{
 	
 	protected String getLayoutRoot(String layoutName){
 		// Takes the layout name up to the first underscore, e.g. "quote_item" gives "quote".
-		return setLayoutName().split("_")[0];
+		return layoutName.split("_")[0];
 	}
 	
 	public abstract String setLayoutName();
