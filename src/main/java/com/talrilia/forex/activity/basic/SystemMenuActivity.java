@@ -161,8 +161,8 @@ public abstract class SystemMenuActivity extends SystemBasicActivity implements 
 			RelativeLayout.LayoutParams params2 = (RelativeLayout.LayoutParams) rl_top_menu.getLayoutParams();
 			// 2.计算底部菜单高度、宽度，根据标准切图计算，PS上800宽度，高度126
 			if (Utility.screenWidth > 1080) {
-				params2.height = 126;
-				params.width = Utility.screenWidth;
+				params2.height = Utility.screenWidth * 126 / 800;
+				params.width = Utility.screenWidth * 2 / 5;
 			} else {
 				params2.height = Utility.screenWidth * 126 / 800;
 				params.width = Utility.screenWidth * 2 / 5;
@@ -188,8 +188,8 @@ public abstract class SystemMenuActivity extends SystemBasicActivity implements 
 			// 5.根据父级菜单视图的高度，设置底部菜单背景
 			LinearLayout btmnav = (LinearLayout) findViewById(R.id.ll_bottom_navi);
 			RelativeLayout.LayoutParams menubgParams = (RelativeLayout.LayoutParams) btmnav.getLayoutParams();
-			// This uses the same 800:126 ratio without the 1080 cap. At 1440 px the background is
-			// 1440*126/800 = 226 px high, while params2.height above stays 126.
+			// This uses the same 800:126 ratio as params2.height above. At 1440 px both are
+			// 1440*126/800 = 226 px high.
 			menubgParams.height = Utility.screenWidth * 126 / 800;
 			// Subclasses read navHeight as the menu background height, not the params2 height.
 			navHeight = menubgParams.height;
