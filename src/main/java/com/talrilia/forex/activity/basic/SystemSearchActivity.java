@@ -176,10 +176,11 @@ public abstract class SystemSearchActivity extends SystemBasicActivity implement
 				linearLayout.setGravity(Gravity.CENTER_HORIZONTAL);
 
 				for (int j = 0; j < keyData[i].length; j++) {
+					int btnWidth = keyWidth;
 					if (currentSearchType == 0 && i == keyData.length - 1) {
-						keyWidth += lastLineStatus;
+						btnWidth = keyWidth + lastLineStatus;
 					}
-					Button btn = getButton(keyData[i][j], keyWidth);
+					Button btn = getButton(keyData[i][j], btnWidth);
 					// In the numeric layout, the last key of the second-to-last row becomes
 					// delete. The first four keys of the last row become ABC switch, hide, clear
 					// and search. String resource ids serve as view ids so onClick can recognise
@@ -223,7 +224,7 @@ public abstract class SystemSearchActivity extends SystemBasicActivity implement
 				// The letter layout appends a delete key to its last row, wider than the others by
 				// keyAddWidth.
 				if (i == keyData.length - 1 && currentSearchType == 0) {
-					Button btn = getButton("删除", keyWidth + keyAddWidth);
+					Button btn = getButton("删除", keyWidth + lastLineStatus + keyAddWidth);
 					btn.setId(R.string.COMMAND_DELETE);
 					btn.setTag(getResources().getText(R.string.COMMAND_DELETE).toString());
 					linearLayout.addView(btn);
