@@ -72,12 +72,13 @@ public class BasicImageLoadUtils {
 		LogUtils.d("newslist", "列表图片 REAL URL:" + urlPic);
 		Bitmap bitmap = null;
 		InputStream inputStream = null;
+		HttpURLConnection httpConn = null;
 		try {
 			URL url = new URL(urlPic);
 			URLConnection conn = url.openConnection();
 			// The connect timeout is 8 seconds.
 			conn.setConnectTimeout(8000);//8s
-			HttpURLConnection httpConn = (HttpURLConnection) conn;
+			httpConn = (HttpURLConnection) conn;
 			// Any status other than 200 returns null.
 			if (httpConn.getResponseCode() == 200) {
 				inputStream = httpConn.getInputStream();
@@ -100,6 +101,16 @@ public class BasicImageLoadUtils {
 			// Every failure, including running out of memory, ends with a null result.
 			System.gc();
 			bitmap = null;
+		} finally {
+			if (inputStream != null) {
+				try {
+					inputStream.close();
+				} catch (IOException e) {
+				}
+			}
+			if (httpConn != null) {
+				httpConn.disconnect();
+			}
 		}
 		return bitmap;
 	}
