@@ -94,14 +94,14 @@ public class BasicImageLoader {
 					}
 
 					// The callback also fires with a null bitmap when loading failed. An exception
-					// inside run skips the callback entirely.
+					// inside run also delivers a null bitmap to the callback.
 					Message msg = handler.obtainMessage(0, bitmap);
 					handler.sendMessage(msg);
 
 					System.gc();
 
 				} catch (Exception e) {
-
+					handler.sendMessage(handler.obtainMessage(0, null));
 				}
 
 			}
@@ -165,7 +165,7 @@ public class BasicImageLoader {
 					System.gc();
 
 				} catch (Exception e) {
-
+					handler.sendMessage(handler.obtainMessage(0, null));
 				}
 
 			}
@@ -211,6 +211,14 @@ public class BasicImageLoader {
 
 					} catch (Exception e) {
 						e.printStackTrace();
+					} finally {
+						if (bos != null) {
+							try {
+								bos.close();
+							} catch (Exception e) {
+								e.printStackTrace();
+							}
+						}
 					}
 
 				};
@@ -267,7 +275,7 @@ public class BasicImageLoader {
 					System.gc();
 
 				} catch (Exception e) {
-
+					handler.sendMessage(handler.obtainMessage(0, null));
 				}
 
 			}
@@ -278,7 +286,7 @@ public class BasicImageLoader {
 	/**
 	 * Recycles every cached bitmap. Callers still holding one of them can no longer draw it.
 	 */
-	public void clear() {
+	public synchronized void clear() {
 		if (imageCache != null) {
 			int index = 0;
 			for (Bitmap bitmap : imageCache.values()) {
@@ -345,7 +353,7 @@ public class BasicImageLoader {
 	 * 
 	 * @param key
 	 */
-	public boolean existsBitmap(String key) {
+	public synchronized boolean existsBitmap(String key) {
 		HashMap<String, Bitmap> map = getMemoCache();
 		if (map != null) {
 			// Keys are file names derived from the URL, so URLs that map to the same file name
@@ -386,7 +394,7 @@ public class BasicImageLoader {
 	/*
 	 * 根据url从缓存里拿到bitmap
 	 */
-	public Bitmap getBitmapFromCache(String url) {
+	public synchronized Bitmap getBitmapFromCache(String url) {
 		String urlFileName = getFileNameFromUrl(url);
 		HashMap<String, Bitmap> map = getMemoCache();
 		return map.get(urlFileName);
@@ -413,7 +421,9 @@ public class BasicImageLoader {
 	 * 暂停所有线程
 	 */
 	public boolean stopThreads() throws InterruptedException {
-		executorService.wait();
+		synchronized (executorService) {
+			executorService.wait();
+		}
 		return true;
 	}
 
@@ -421,7 +431,9 @@ public class BasicImageLoader {
 	 * 重启所有线程
 	 */
 	public boolean resumeTheards() {
-		executorService.notifyAll();
+		synchronized (executorService) {
+			executorService.notifyAll();
+		}
 		return true;
 	}
 }
