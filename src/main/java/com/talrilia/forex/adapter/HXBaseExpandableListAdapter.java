@@ -232,7 +232,7 @@ public abstract class HXBaseExpandableListAdapter<E> extends
 
 	@Override
 	public boolean hasStableIds() {
-		return true;
+		return false;
 	}
 
 	/** {@inheritDoc} 
