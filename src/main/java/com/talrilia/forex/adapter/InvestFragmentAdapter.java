@@ -236,6 +236,11 @@ public class InvestFragmentAdapter extends BaseAdapter {
 			RelativeLayout.LayoutParams iv = (RelativeLayout.LayoutParams) holder.img.getLayoutParams();
 			RelativeLayout.LayoutParams rltop = (RelativeLayout.LayoutParams) holder.rl_top
 					.getLayoutParams();
+			lp.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+			rltop.addRule(RelativeLayout.CENTER_IN_PARENT, 0);
+			holder.rl_top.setLayoutParams(rltop);
+			holder.rl_bottom.setVisibility(View.VISIBLE);
+			holder.livepause.setVisibility(View.VISIBLE);
 
 				// Type "A" uses a 60x60 dp image and 60x20 dp badges. Tapping the bottom bar opens
 				// the web view with the item's vedio_room URL.
@@ -386,6 +391,9 @@ public class InvestFragmentAdapter extends BaseAdapter {
 			// The URL is stored as the image view's tag. This lets the async callback find the
 			// view only while it still shows this URL, so a recycled row does not get another
 			// row's bitmap.
+			holder.img.setTag(null);
+			holder.img.setBackground(m_Context.getResources().getDrawable(
+					R.drawable.defaultbg));
 			if (cm.getJpg() != null && !"".equals(cm.getJpg())
 					&& cm.getJpg().trim().length() != 0) {
 				holder.img.setTag(cm.getJpg());
@@ -448,7 +456,6 @@ public class InvestFragmentAdapter extends BaseAdapter {
 			}
 		}
 
-		notifyDataSetChanged();
 		return convertView;
 	}
 	
