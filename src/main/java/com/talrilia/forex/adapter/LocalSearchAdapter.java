@@ -505,6 +505,17 @@ public class LocalSearchAdapter extends SystemBasicAdapter{
 			}
 
 		} catch (Exception e) {
+			e.printStackTrace();
+			// A record that cannot be read leaves no earlier record's content or add button on the row.
+			if (converView != null
+					&& converView.getTag() instanceof LocalSearchAdapter.ViewHolder) {
+				LocalSearchAdapter.ViewHolder failed = (LocalSearchAdapter.ViewHolder) converView
+						.getTag();
+				failed.forexName.setText("");
+				failed.forexCode.setText("");
+				failed.imgViewLayout.setEnabled(false);
+				failed.imgViewLayout.setVisibility(View.GONE);
+			}
 
 		}
 
