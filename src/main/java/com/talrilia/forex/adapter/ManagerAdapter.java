@@ -94,7 +94,7 @@ public class ManagerAdapter extends SystemBasicAdapter {
 			// The line estimate uses 23 characters per line plus 3 rows when the list has two or
 			// more entries, else 2. For example, 50 characters with a longer list gives 2 + 3 = 5
 			// lines, or 195 at 39 each.
-			int line = nr.length()/23 ;
+			int line = nr == null ? 0 : nr.length()/23 ;
 			
 			if(listData.size() >= 2){
 				line = line + 3 ;
