@@ -269,6 +269,8 @@ public class NewsAdapter0 extends SystemBasicAdapter {
 	
 	public  void setListViewContentAD(List<?> datalist, int position) {
 		viewholder.time.setVisibility(View.GONE);
+		viewholder.iv_time.setVisibility(View.GONE);
+		viewholder.title.setTextColor(normalColor);
 		viewholder.title.setText("黄金实盘口绝班");
 		// There is no try here, so a failure escapes to getView's catch and leaves the row partly
 		// bound.
@@ -310,9 +312,13 @@ public class NewsAdapter0 extends SystemBasicAdapter {
 								}
 							}
 						});
-				// The returned bitmap is set as it is, so a null return clears the image until the
-				// callback fills it.
-				viewholder.img.setImageBitmap(cachedImage);
+				// A usable bitmap returned at once is shown now. Otherwise the default stays
+				// until the callback delivers an image.
+				if (cachedImage != null && (!cachedImage.isRecycled())) {
+					viewholder.img.setImageBitmap(cachedImage);
+				} else {
+					viewholder.img.setImageResource(R.drawable.defaultbg);
+				}
 			}			
 		} 
 	}
