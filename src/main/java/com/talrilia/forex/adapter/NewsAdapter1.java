@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.ColorStateList;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
@@ -157,10 +158,10 @@ public class NewsAdapter1 extends SystemBasicAdapter {
 		}
 
 		// A URL longer than five characters appends an inline icon. Its src is the drawable id in
-		// decimal, which the ImageGetter parses back. The title then goes through Html.fromHtml,
-		// so any markup in it is interpreted, and the important colour is not applied.
+		// decimal, which the ImageGetter parses back. The title is escaped and then goes through
+		// Html.fromHtml, and the important colour is not applied.
 		if (tmpNews.getUrl() != null && tmpNews.getUrl().length() > 5) {
-			String ht = tmpNews.getTitle() + " " + "<img src='"
+			String ht = TextUtils.htmlEncode(String.valueOf(tmpNews.getTitle())) + " " + "<img src='"
 					+ R.drawable.newsicon + "' />";
 			viewholder.title.setText(Html.fromHtml(ht,
 					getImageGetterInstance(), null));
