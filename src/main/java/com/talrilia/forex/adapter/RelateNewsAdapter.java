@@ -5,6 +5,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -210,7 +211,7 @@ public class RelateNewsAdapter extends SystemBasicAdapter
 		// as decimal text, which the ImageGetter parses back into an id.
 		if (tmpNews.getUrl() != null && tmpNews.getUrl().length() > 5)
 		{// 外链
-			String html = tmpNews.getTitle() + " " + "<img src='" + R.drawable.newsicon + "' />";
+			String html = TextUtils.htmlEncode(tmpNews.getTitle() == null ? "" : tmpNews.getTitle()) + " " + "<img src='" + R.drawable.newsicon + "' />";
 			viewholder.title.setText(Html.fromHtml(html, getImageGetterInstance(), null));
 		}
 		else
@@ -364,9 +365,12 @@ public class RelateNewsAdapter extends SystemBasicAdapter
 			imgParam.setMargins(0, 5, 0, 5);
 			imgParam.width = 70;
 			viewholder.img.setLayoutParams(imgParam);
-			RelativeLayout.LayoutParams imgTopParam = (RelativeLayout.LayoutParams) viewholder.imgtop.getLayoutParams();
-			imgTopParam.height = SMALL_PIX_VIEW_HEIGHT;
-			viewholder.imgtop.setLayoutParams(imgTopParam);
+			if (viewholder.imgtop != null)
+			{
+				RelativeLayout.LayoutParams imgTopParam = (RelativeLayout.LayoutParams) viewholder.imgtop.getLayoutParams();
+				imgTopParam.height = SMALL_PIX_VIEW_HEIGHT;
+				viewholder.imgtop.setLayoutParams(imgTopParam);
+			}
 
 		}
 
