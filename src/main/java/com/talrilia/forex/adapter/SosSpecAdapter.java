@@ -125,7 +125,7 @@ public abstract class SosSpecAdapter extends SosUniversalAdapter
 		{
 			if (section != 0)
 			{
-				tempState = expandStateMap.get(section - 1);
+				tempState = !Boolean.FALSE.equals(expandStateMap.get(section - 1));
 				int id;
 				if (SharedPreferencesManager.getDayNightMode() == -1)
 				{
