@@ -114,59 +114,56 @@ public class WeekFinaDataAdapter extends SosSpecAdapter {
 			
 			FCalDatDataContext composer =  (FCalDatDataContext)getItem(position);
 			String important = composer.getImportant();
-			// Importance is compared as a string. In this branch only the title colour is set, so
-			// the value fields and the button background keep whatever was last set on the reused
-			// view.
+			// Importance is compared as a string. Every row takes the read and mode colours, then an
+			// important row's title takes the important colour.
+			if(SharedPreferencesManager.isRead(context, composer.getId())){
+				// Mode -1 takes the colour resource; any other mode uses fixed ARGB values.
+				if(SharedPreferencesManager.getDayNightMode()==-1){
+					viewholder.title.setTextColor(yj_readedColor);
+					viewholder.actualTitle.setTextColor(yj_readedColor);
+					viewholder.expectedTitle.setTextColor(yj_readedColor);
+					viewholder.frontTitle.setTextColor(yj_readedColor);
+					viewholder.expectedVal.setTextColor(yj_readedColor);
+					viewholder.actualVal.setTextColor(yj_readedColor);
+					viewholder.frontVal.setTextColor(yj_readedColor);
+				}else{
+					viewholder.title.setTextColor(0xffbcbbbb);
+					viewholder.actualTitle.setTextColor(0xffbcbbbb);
+					viewholder.expectedTitle.setTextColor(0xffbcbbbb);
+					viewholder.frontTitle.setTextColor(0xffbcbbbb);
+					viewholder.expectedVal.setTextColor(0xffbcbbbb);
+					viewholder.actualVal.setTextColor(0xffbcbbbb);
+					viewholder.frontVal.setTextColor(0xffbcbbbb);
+				}
+				// Read rows use go_normal0, unread rows go_normal.
+				viewholder.gonew.setBackgroundResource(R.drawable.go_normal0);
+			}else{
+				if(SharedPreferencesManager.getDayNightMode()==-1){
+					viewholder.title.setTextColor(0xff999999);
+					viewholder.actualTitle.setTextColor(0xff999999);
+					viewholder.expectedTitle.setTextColor(0xff999999);
+					viewholder.frontTitle.setTextColor(0xff999999);
+					viewholder.expectedVal.setTextColor(0xff999999);
+					viewholder.actualVal.setTextColor(0xff999999);
+					viewholder.frontVal.setTextColor(0xff999999);
+					
+				}else{
+					viewholder.title.setTextColor(0xff383838);
+					viewholder.actualTitle.setTextColor(0xff383838);
+					viewholder.expectedTitle.setTextColor(0xff383838);
+					viewholder.frontTitle.setTextColor(0xff383838);
+					viewholder.expectedVal.setTextColor(0xff383838);
+					viewholder.actualVal.setTextColor(0xff383838);
+					viewholder.frontVal.setTextColor(0xff383838);
+				}
+				viewholder.gonew.setBackgroundResource(R.drawable.go_normal);
+			}
 			if("5".equals(important)){//重要情报
-				
 				// Read state is keyed by the item id.
 				if(SharedPreferencesManager.isRead(context, composer.getId())){
 					viewholder.title.setTextColor(importantColor2);
 				}else{
 					viewholder.title.setTextColor(importantColor);
-				}
-			}else{
-				if(SharedPreferencesManager.isRead(context, composer.getId())){
-					// Mode -1 takes the colour resource; any other mode uses fixed ARGB values.
-					if(SharedPreferencesManager.getDayNightMode()==-1){
-						viewholder.title.setTextColor(yj_readedColor);
-						viewholder.actualTitle.setTextColor(yj_readedColor);
-						viewholder.expectedTitle.setTextColor(yj_readedColor);
-						viewholder.frontTitle.setTextColor(yj_readedColor);
-						viewholder.expectedVal.setTextColor(yj_readedColor);
-						viewholder.actualVal.setTextColor(yj_readedColor);
-						viewholder.frontVal.setTextColor(yj_readedColor);
-					}else{
-						viewholder.title.setTextColor(0xffbcbbbb);
-						viewholder.actualTitle.setTextColor(0xffbcbbbb);
-						viewholder.expectedTitle.setTextColor(0xffbcbbbb);
-						viewholder.frontTitle.setTextColor(0xffbcbbbb);
-						viewholder.expectedVal.setTextColor(0xffbcbbbb);
-						viewholder.actualVal.setTextColor(0xffbcbbbb);
-						viewholder.frontVal.setTextColor(0xffbcbbbb);
-					}
-					// Read rows use go_normal0, unread rows go_normal.
-					viewholder.gonew.setBackgroundResource(R.drawable.go_normal0);
-				}else{
-					if(SharedPreferencesManager.getDayNightMode()==-1){
-						viewholder.title.setTextColor(0xff999999);
-						viewholder.actualTitle.setTextColor(0xff999999);
-						viewholder.expectedTitle.setTextColor(0xff999999);
-						viewholder.frontTitle.setTextColor(0xff999999);
-						viewholder.expectedVal.setTextColor(0xff999999);
-						viewholder.actualVal.setTextColor(0xff999999);
-						viewholder.frontVal.setTextColor(0xff999999);
-						
-					}else{
-						viewholder.title.setTextColor(0xff383838);
-						viewholder.actualTitle.setTextColor(0xff383838);
-						viewholder.expectedTitle.setTextColor(0xff383838);
-						viewholder.frontTitle.setTextColor(0xff383838);
-						viewholder.expectedVal.setTextColor(0xff383838);
-						viewholder.actualVal.setTextColor(0xff383838);
-						viewholder.frontVal.setTextColor(0xff383838);
-					}
-					viewholder.gonew.setBackgroundResource(R.drawable.go_normal);
 				}
 			}
 			// 设置数据
