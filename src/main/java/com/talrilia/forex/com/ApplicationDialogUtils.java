@@ -44,13 +44,15 @@ public class ApplicationDialogUtils {
 			public void run() {
 				boolean done = false;
 				HttpURLConnection conn = null;
+				InputStream in = null;
+				FileOutputStream out = null;
 				try {
 					conn = (HttpURLConnection) new URL(url.trim()).openConnection();
 					conn.setConnectTimeout(10000);
 					conn.setReadTimeout(30000);
 					int total = conn.getContentLength();
-					InputStream in = conn.getInputStream();
-					FileOutputStream out = new FileOutputStream(apk);
+					in = conn.getInputStream();
+					out = new FileOutputStream(apk);
 					byte[] buffer = new byte[8192];
 					int size;
 					int count = 0;
@@ -72,6 +74,8 @@ public class ApplicationDialogUtils {
 				} catch (Exception e) {
 					LogUtils.e("showDownLoadProgressDialog", e.getMessage());
 				} finally {
+					closeQuietly(out);
+					closeQuietly(in);
 					if (conn != null) {
 						conn.disconnect();
 					}
@@ -121,6 +125,16 @@ public class ApplicationDialogUtils {
 			});
 		}
 		builder.create().show();
+	}
+
+	private static void closeQuietly(java.io.Closeable c) {
+		if (c != null) {
+			try {
+				c.close();
+			} catch (Exception e) {
+				LogUtils.e("showDownLoadProgressDialog", e.getMessage());
+			}
+		}
 	}
 
 	private void invoke(Object target, String methodName, DialogInterface dialog,
