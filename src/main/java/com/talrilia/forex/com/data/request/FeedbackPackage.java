@@ -1,5 +1,8 @@
 package com.talrilia.forex.com.data.request;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.talrilia.forex.com.CommonUtils;
 import com.talrilia.forex.util.Utility;
 
@@ -33,18 +36,26 @@ public class FeedbackPackage extends DataPackage {
 
 	@Override
 	public String getRequestData() {
-		// Nothing here is URL-encoded, so '&', '=' or '+' in content or email would change how the
+		// Content and email are URL-encoded, so '&', '=' or '+' in them cannot change how the
 		// body splits into fields. A null value is sent as "null". The product id goes under "pid"
 		// here, not "productId".
 		StringBuffer param = new StringBuffer();
-		param.append(CONTENT_TAG).append("=").append(content)
+		param.append(CONTENT_TAG).append("=").append(encode(content))
 				.append("&").append(PID_TAG).append("=").append(Utility.PRODUCTID)
 				.append("&").append(VERSION_TAG).append("=").append(Utility.VERSIONNAME)
 				.append("&").append(DEVICE_TAG).append("=").append(Utility.DEVICE)
 				.append("&").append(DEVICEID_TAG).append("=").append(Utility.DEVICEID)
 				.append("&").append(OS_TAG).append("=").append(Utility.OS)
-				.append("&").append(EMAIL_TAG).append("=").append(email);
+				.append("&").append(EMAIL_TAG).append("=").append(encode(email));
 		return param.toString();
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return String.valueOf(value);
+		}
 	}
 
 	@Override
