@@ -43,7 +43,7 @@ public class ForexBaseCrossPackage extends DataPackage {
 			// each is prefixed with "FOREX".
 			for(int i=Utility.shareStockRecent.size()-1;i>=0;i--){
 				sb.append("FOREX" +  Utility.shareStockRecent.get(i).getCode());
-				if(i>=0){
+				if(i>0){
 					sb.append(",");
 				}
 			}
