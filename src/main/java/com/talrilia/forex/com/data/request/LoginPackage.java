@@ -65,9 +65,15 @@ public class LoginPackage extends DataPackage {
 		} catch (UnsupportedEncodingException e) {
 		}
 		param.append(LoginPackage.USERNAME_TAG).append("=").append(UserName);
-		// The password is appended as given, with no encoding step.
+		// The password is URL-encoded in GBK, as the PASSWORD_TAG comment requires. If GBK is
+		// unsupported, the raw password is sent.
+		String PassWord = password;
+		try {
+			PassWord = URLEncoder.encode(password, "GBK");
+		} catch (UnsupportedEncodingException e) {
+		}
 		param.append("&").append(LoginPackage.PASSWORD_TAG).append("=")
-				.append(password);
+				.append(PassWord);
 		// The order is username, password, a fixed loginauto=2, then refer and fromhost taken from
 		// their fixed field values.
 		param.append("&").append("loginauto=2");
