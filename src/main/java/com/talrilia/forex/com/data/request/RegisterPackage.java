@@ -46,17 +46,28 @@ public class RegisterPackage extends DataPackage {
 		StringBuffer param = new StringBuffer();
 		String userNameEncode = username;
 		try {
-			// Only the username is URL-encoded, in GBK. If the charset is unsupported, the raw
-			// username is sent as is.
+			// The username, password, email and mobile are URL-encoded, in GBK. If the charset is
+			// unsupported, the raw values are sent as is.
 			userNameEncode = URLEncoder.encode(username, "GBK");
 		} catch (UnsupportedEncodingException e) {
 		}
 		param.append(USERNAME_TAG).append("=").append(userNameEncode).append("&")
-				.append(PASSWORD_TAG).append("=").append(password).append("&")
-				.append(EMAIL_TAG).append("=").append(email).append("&")
-				.append(MOBILE_TAG).append("=").append(mobile).append("&")
+				.append(PASSWORD_TAG).append("=").append(encodeGBK(password)).append("&")
+				.append(EMAIL_TAG).append("=").append(encodeGBK(email)).append("&")
+				.append(MOBILE_TAG).append("=").append(encodeGBK(mobile)).append("&")
 				.append(FROMHOST_TAG).append("=").append(from);
 		return param.toString().trim();
+	}
+
+	private static String encodeGBK(String value) {
+		if (value == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(value, "GBK");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 
 	@Override
