@@ -2,6 +2,9 @@ package com.talrilia.forex.com.data.request;
 
 import com.talrilia.forex.util.Utility;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 发表评论 该接口方法为post
  * 
@@ -128,11 +131,22 @@ public class ReplyCommentPackge extends DataPackage {
 				.append(ARTICLESOURCE).append("=").append(articlesource)
 				.append("&").append(COMMENT).append("=").append(comment)
 				.append("&").append(ARTICLEID).append("=").append(articleid)
-				.append("&").append(URL).append("=").append(url).append("&")
+				.append("&").append(URL).append("=").append(encode(url)).append("&")
 				.append(TITLE).append("=").append(title).append("&")
 				.append(PARENTID).append("=").append(parentid);
 
 		return sb.toString();
+	}
+
+	private static String encode(String s) {
+		if (s == null) {
+			return null;
+		}
+		try {
+			return URLEncoder.encode(s, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return s;
+		}
 	}
 
 	@Override
