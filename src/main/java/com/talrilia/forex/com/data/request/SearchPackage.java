@@ -1,5 +1,8 @@
 package com.talrilia.forex.com.data.request;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 /**
  * 新闻搜索
  * 
@@ -37,7 +40,7 @@ public class SearchPackage extends DataPackage {
 	public String getRequestData() {
 		StringBuffer param = new StringBuffer();
 		// For example, "gold", 0, 19 gives q=gold&start=0&end=19.
-		param.append(SEARCH_STR_TAG).append("=").append(searchStr).append("&")
+		param.append(SEARCH_STR_TAG).append("=").append(encode(String.valueOf(searchStr))).append("&")
 				.append(START_TAG).append("=").append(startIndex).append("&")
 				.append(END_TAG).append("=").append(endIndex);
 		return param.toString();
@@ -45,6 +48,14 @@ public class SearchPackage extends DataPackage {
 
 	public Object getData() throws Exception {
 		return requestSplit();
+	}
+
+	private static String encode(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	public int getStartIndex() {
