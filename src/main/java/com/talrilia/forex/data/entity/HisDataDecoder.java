@@ -142,9 +142,9 @@ public class HisDataDecoder {
 	public static String addTimeByMin(String timeStr,int index){
 		// A negative index moves back in time; Calendar carries the change over into hours, days
 		// and months.
-		Calendar cal = DateUtils.getCalendar(timeStr, "yyyyMMddhhmmss");
+		Calendar cal = DateUtils.getCalendar(timeStr, "yyyyMMddHHmmss");
 		cal.add(Calendar.MINUTE, index);
-		timeStr = DateUtils.formatDateStr(cal, "yyyyMMddhhmmss");
+		timeStr = DateUtils.formatDateStr(cal, "yyyyMMddHHmmss");
 		return timeStr;
 	}
 
