@@ -213,7 +213,7 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			
+			return null;
 		}
 		return result;
 	}
@@ -963,11 +963,12 @@ public class DataResolveInterfaceImpl implements DataResolveInterface {
 		} else if (flag == -1) {
 			user.setState(-1);
 		}
-		// The global user is replaced before saving, and saving runs for failed logins as well.
-		// save2SharedPreferences needs the userid to parse as a long. If it does not, it throws
-		// after Utility.userinfo has already changed, and getData returns an empty list.
+		// The global user is replaced for failed logins as well, but only a successful login is
+		// saved, as save2SharedPreferences needs the userid to parse as a long.
 		Utility.userinfo = user;
-		save2SharedPreferences();
+		if (flag == 1) {
+			save2SharedPreferences();
+		}
 		list.add(user);
 		return list;
 	}
