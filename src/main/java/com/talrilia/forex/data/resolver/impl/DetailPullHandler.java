@@ -132,9 +132,9 @@ public class DetailPullHandler {
 				eventType = pullParser.next();
 			}
 		} catch (Exception e) {
-			// Any parse failure is only printed. The entity filled so far, or null, is still
-			// returned.
+			// Any parse failure is printed and null is returned instead of a partial entity.
 			e.printStackTrace();
+			news = null;
 		}
 		return news;
 	}
@@ -200,6 +200,7 @@ public class DetailPullHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			news = null;
 		}
 		return news;
 	}
