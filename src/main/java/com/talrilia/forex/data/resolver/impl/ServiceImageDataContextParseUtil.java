@@ -67,7 +67,7 @@ public class ServiceImageDataContextParseUtil {
 	 * (types 5, 6 and 9), MMddHHmm for minute bars. Minute-chart times stay yyyyMMddHHmmss.
 	 */
 	private static String barTime(int type, String time) {
-		if (type == 0 || time.length() != 14) {
+		if (type == 0 || type == 19 || time.length() != 14) {
 			return time;
 		}
 		return type == 5 || type == 6 || type == 9 ? time.substring(0, 8) : time.substring(4, 12);
