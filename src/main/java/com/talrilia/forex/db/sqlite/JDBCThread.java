@@ -67,6 +67,13 @@ public class JDBCThread extends Thread {
 		notify();
 	}
 
+	private synchronized BaseDB pollItem() {
+		if (queue == null || queue.isEmpty()) {
+			return null;
+		}
+		return queue.remove(0);
+	}
+
 	@Override
 	public void run() {
 		Thread currentThread = Thread.currentThread();
@@ -81,10 +88,10 @@ public class JDBCThread extends Thread {
 			}
 			// Items are handled in insertion order. A failing write is skipped silently and
 			// draining continues.
-			while (queue != null && queue.size() > 0) {
+			BaseDB item;
+			while ((item = pollItem()) != null) {
 				// Set on the first item and cleared only by stopThread().
 				isWritingToDB = true;
-				BaseDB item = queue.remove(0);
 				try {
 					if ("1".equals(item.subType)) {// 写入新闻列表数据
 						ArrayList<NewsList> oldInstance = (ArrayList<NewsList>) item.param;
@@ -108,7 +115,9 @@ public class JDBCThread extends Thread {
 					// Otherwise it stops itself and broadcasts msg "8".
 					if (OfflineDownloadService.isOffDowning) {
 						// There is no timeout, so only notify() from addDownloadItem wakes it.
-						wait();
+						if (queue == null || queue.isEmpty()) {
+							wait();
+						}
 					} else {
 						stopThread();
 						Intent i = new Intent().setAction("com.talrilia.forex.action.MY_ACTION");
