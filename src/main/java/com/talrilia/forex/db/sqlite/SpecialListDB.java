@@ -61,7 +61,7 @@ public class SpecialListDB extends BaseDB
 	public String[] getFiledType()
 	{
 		return new String[]
-		{ "text", "text", "text", "text", "text", "text", "text" };
+		{ "text", "text", "text", "text", "text", "text", "text", "text" };
 	}
 
 	@Override
