@@ -113,8 +113,8 @@ public class BrandEventImpl {
 					
 					// focusList stays null when the xml is empty, and the activity receives that
 					// null.
-					mActivity.focusList = focusList;
 					list = pullHandler.getNewsList(dataList);
+					mActivity.focusList = focusList;
 					
 					
 					// The three mirror lists stay index-aligned with newsList: entry i holds the
@@ -165,6 +165,7 @@ public class BrandEventImpl {
 					mActivity.myHandler.sendMessage(msg);
 				}catch (Exception e) {
 					e.printStackTrace();
+					mActivity.closeDialog(0);
 				}
 				break;
 				
