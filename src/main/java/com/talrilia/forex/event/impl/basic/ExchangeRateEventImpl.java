@@ -38,9 +38,8 @@ public class ExchangeRateEventImpl {
 
 		// Runs for every response before the data is examined.
 		mActivity.networkError(requestID, state, isFirstNetError);
-		// A null or single-element list takes the fallback branch. Any other size, including an
-		// empty list, is processed below.
-		if (dataList != null && dataList.size() != 1) {
+		// A null or empty list takes the fallback branch. Any other size is processed below.
+		if (dataList != null && dataList.size() > 0) {
 			// When the network check fails, the response is dropped and no dialog is closed.
 			if (Utility.CheckNetwork(mActivity)) {
 				// Login chain: LOGIN stores Utility.userinfo and requests LOGIN2. LOGIN2 with
@@ -114,7 +113,7 @@ public class ExchangeRateEventImpl {
 								SharedPreferencesManager.setIsNewSearch2(ResourceManagerUtils.getAppContext(), false);
 								mActivity.initLocalSearchInfo();
 							}
-							SharedPreferencesManager.setNewSearch(activity,true);
+							SharedPreferencesManager.setNewSearch(activity,false);
 						}
 					}
 					mActivity.setAdapterData(dataList);
