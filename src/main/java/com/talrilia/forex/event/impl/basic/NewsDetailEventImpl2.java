@@ -107,7 +107,9 @@ public class NewsDetailEventImpl2 {
 			onFavNewsAction(mActivity, requestID, list);
 		} else if (requestID == R.string.COMMAND_NEWS_GET_COLLECTION && list != null && list.size() > 0) {
 			FavNewsUtils.parseServerFavNews((String)list.get(0), false);
-			mActivity.setSave(FavNewsUtils.isFavNews(mActivity.news.getId()));
+			if (mActivity.news != null) {
+				mActivity.setSave(FavNewsUtils.isFavNews(mActivity.news.getId()));
+			}
 		}
 	
 	}
