@@ -139,6 +139,7 @@ public class NewsEventImpl {
 					
 				} catch (Exception e) {
 					e.printStackTrace();
+					mActivity.closeDialog(0);
 				}
 				break;
 			case R.string.COMMAND_NEWS_NEWSLISTMORE:
