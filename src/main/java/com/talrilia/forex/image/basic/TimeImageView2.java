@@ -498,6 +498,10 @@ public class TimeImageView2 extends View {
 			height = height - 10;
 		} else if (screenType == 4) {
 			height = height - 8;
+		} else if (screenType == 7) {
+			height = height -10;
+		} else if (screenType == 6) {
+			height = height -10;
 		}
 		int chartAreaHeight = height * 4 / 6; // 价格画图区域高度
 		int volumnAreaHeight = height * 2 / 6; // 成交量区域高度
@@ -576,6 +580,10 @@ public class TimeImageView2 extends View {
 			height = height - 10;
 		} else if (screenType == 4) {
 			height = height - 8;
+		} else if (screenType == 7) {
+			height = height -10;
+		} else if (screenType == 6) {
+			height = height -10;
 		}
 		int chartAreaHeight = height * 4 / 6; // 价格画图区域高度
 		int volumnAreaHeight = height * 2 / 6; // 成交量区域高度
@@ -856,7 +864,10 @@ public class TimeImageView2 extends View {
 				}
 				
 				// 涨跌百分百
-				String markUp = ImageUtil2.int2Percentage((long) ((closePrice - lastPrice) * 100 * 1000 / lastPrice));
+				String markUp = "0.00%";
+				if (lastPrice > 0) {
+					markUp = ImageUtil2.int2Percentage((long) ((closePrice - lastPrice) * 100 * 1000 / lastPrice));
+				}
 				
 				// 计算提示信息最大宽度
 				int maxWidth = 0;
@@ -1166,7 +1177,7 @@ public class TimeImageView2 extends View {
 			//macd
 			if (isDrawMacdLine) {
 				// 柱状线
-				paint.setColor(ImageUtil2.utilFuncGetPriceColor(Math.round(macd[ii])));
+				paint.setColor(ImageUtil2.utilFuncGetPriceColor(macd[ii]));
 				// A MACD bar runs from the zero line by value * height / (max + mix), upward for
 				// positive values and downward for negative ones.
 				canvas.drawLine(x, macdAverageY, x, macdAverageY - (int) (volumeAreaHeight * macd[ii] / (max + mix)), paint);
@@ -1809,6 +1820,8 @@ public class TimeImageView2 extends View {
 						midHeight = midHeight + 10;
 					} else if (screenType == 4) {
 						midHeight = midHeight + 8;
+					} else if (screenType == 6 || screenType == 7) {
+						midHeight = midHeight + 10;
 					}
 				}
 
@@ -2480,10 +2493,9 @@ public class TimeImageView2 extends View {
 				// 0-1 短期周期和长期周期的价格的指数移动平均值的差额。
 				for (int j = 0; j < data.length; j++) {
 					if (t3[j] - t4[j] != 0) {
-						// DIF is rounded to two decimals. For example, 0.12345 becomes 12.345,
-						// rounds to 12, and gives 0.12. A difference of exactly 0 leaves the entry
-						// at its default 0.
-						t0[j] = Math.round((t3[j] - t4[j]) * 100) / 100.0;
+						// DIF keeps the full precision of the EMA difference. A difference of
+						// exactly 0 leaves the entry at its default 0.
+						t0[j] = t3[j] - t4[j];
 					}
 				}
 
