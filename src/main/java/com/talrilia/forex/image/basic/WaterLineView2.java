@@ -304,7 +304,7 @@ public class WaterLineView2 extends View {
             }
 
 
-            if (paint.measureText(tradeTimes_forex[index]) * 1.5 <= (centerRect.width() / indexNums)) {
+            if (paint.measureText(tradeTimes_futures[index]) * 1.5 <= (centerRect.width() / indexNums)) {
                 paint.setColor(tradeTimeColor);
                 paint.setAntiAlias(true);
                 paint.setTextSize(textSize);
