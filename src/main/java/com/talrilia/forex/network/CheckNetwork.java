@@ -21,6 +21,9 @@ public class CheckNetwork
 	 */
 	private boolean over;
 	
+	/** Number of probes that have failed, guarded by the same lock as over. */
+	private int failures;
+	
 	private String httpUrl = "http://api.forexapp.example/version?pid=1011";
 	private String wapUrl = "http://10.0.0.172/version?pid=1011";
 	
@@ -37,6 +40,15 @@ public class CheckNetwork
 	public synchronized boolean isOver()
 	{
 		return over;
+	}
+	
+	private synchronized void probeFailed()
+	{
+		failures++;
+		if(failures >= 2)
+		{
+			over = true;
+		}
 	}
 	
 	public void checkHttpConn()
@@ -68,12 +80,12 @@ public class CheckNetwork
 		}
 		catch (MalformedURLException e) 
 		{
-			// Any failure also sets over, which ends the caller's wait without choosing a mode.
-			setOver(true);
+			// Once both probes have failed, over is set, which ends the caller's wait without choosing a mode.
+			probeFailed();
 		}
 		catch (IOException e) 
 		{
-			setOver(true);
+			probeFailed();
 		}
 		finally
 		{
@@ -113,11 +125,11 @@ public class CheckNetwork
 		}
 		catch (MalformedURLException e) 
 		{
-			setOver(true);
+			probeFailed();
 		}
 		catch (IOException e) 
 		{
-			setOver(true);
+			probeFailed();
 		}
 		finally
 		{
