@@ -581,6 +581,7 @@ public class Network {
 			}
 		} catch (Exception ce) {
 			ce.printStackTrace();
+			throw ce;
 		}
 	}
 

@@ -102,10 +102,10 @@ public class DialogBasic {
 									R.string.COMMAND_USERANALYSIS2, "1",
 									Utility.userinfo.getUserid());
 							Network.processPackage(UserAnalysisPackage2);
-							Utility.userinfo = null;
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
+						Utility.userinfo = null;
 					}
 				}).start();
 				// Login state, stored preferences and WebView cookies are all reset, so the next
