@@ -680,6 +680,12 @@ public class OfflineDownloadService extends Service{
 								}
 								loadSpecialNewsDetail(nid,imgUrl,-100,i,s,iamgeNames);
 							}
+						} else if (OfflineDownloadService.currentSpecialNews == OfflineDownloadService.totleSpecialNews) {
+							// An empty last list has no article to end the special side.
+							isSpecialNewsDownloadFinished = true;
+							if (isNormalNewsDownloadFinished) {
+								myHandler.sendMessage(myHandler.obtainMessage(5, Integer.valueOf(download_precent)));
+							}
 						}
 					} catch (Exception e) {
 						LogUtils.e("stop", "离线下载专题新闻列表");
@@ -718,6 +724,7 @@ public class OfflineDownloadService extends Service{
 								if (nid0 != null&& nid0.length() > 0) {
 									if((infos.get(j).getSubtype()!=null)&&(infos.get(j).getSubtype().equals("9"))){
 										OfflineDownloadService.totleSpecialNews+=1;
+										isSpecialNewsDownloadFinished = false;
 										//专题处理
 										loadSpecialNewsList(OfflineDownloadService.totleSpecialNews,nid0,iamgeNames);
 									}
@@ -726,7 +733,7 @@ public class OfflineDownloadService extends Service{
 							for (int i = 0; i < s; i++) {
 								String nid = infos.get(i).getId();
 								String imgUrl = infos.get(i).getImg();
-								if(nid.equals("172475219")){
+								if("172475219".equals(nid)){
 									System.out.println("172475219");
 								}
 								if (nid != null && nid.length() > 0) {		
@@ -815,12 +822,13 @@ public class OfflineDownloadService extends Service{
 			String tempUrl = newsListUrl + pid + newsListUrlAppend+"1";
 			StringBuffer sb = new StringBuffer();
 			InputStream inStream = null;
+			HttpURLConnection httpConn = null;
  	        try {
 				URL url = new URL(tempUrl);
 				URLConnection conn = url.openConnection();
 				conn.setConnectTimeout(CONNECTION_TIMEOUT);
 				conn.setReadTimeout(CONNECTION_TIMEOUT);
-				HttpURLConnection httpConn = (HttpURLConnection) conn;
+				httpConn = (HttpURLConnection) conn;
 				int responseCode = httpConn.getResponseCode();
 				// On a non-200 response inStream stays null. Building the reader then throws
 				// NullPointerException, and the generic catch reports it as a network error
@@ -860,6 +868,8 @@ public class OfflineDownloadService extends Service{
 				Message msg5 = myHandler.obtainMessage(6, Integer.valueOf(download_precent));
 				myHandler.sendMessage(msg5);
 				e4.printStackTrace();
+			} finally {
+				closeConnection(inStream, httpConn);
 			}
 			// Empty on any failure; the caller then parses nothing and submits no items.
 			return sb.toString(); 
@@ -872,12 +882,13 @@ public class OfflineDownloadService extends Service{
 			String url = specialNewsListUrl + spid+"&w=480";// 480宽度缩微图
 			StringBuffer sb = new StringBuffer();
 			InputStream inStream = null;
+			HttpURLConnection httpConn = null;
 			try {
 			    URL specialNewsUrl = new URL(url);
 			    URLConnection conn = specialNewsUrl.openConnection();
 				conn.setConnectTimeout(CONNECTION_TIMEOUT);
 				conn.setReadTimeout(CONNECTION_TIMEOUT);
-				HttpURLConnection httpConn = (HttpURLConnection) conn;
+				httpConn = (HttpURLConnection) conn;
 				int responseCode = httpConn.getResponseCode();
 				if (responseCode == HttpURLConnection.HTTP_OK) {
 					inStream = httpConn.getInputStream();
@@ -914,6 +925,8 @@ public class OfflineDownloadService extends Service{
 				Message msg5 = myHandler.obtainMessage(6, Integer.valueOf(download_precent));
 				myHandler.sendMessage(msg5);
 				e4.printStackTrace();
+			} finally {
+				closeConnection(inStream, httpConn);
 			}
 			return sb.toString();  // 返回下载文件字符串
 		}
@@ -931,12 +944,13 @@ public class OfflineDownloadService extends Service{
 			}
 			xmlUrl = newsUrl + nid +"&from=forexappa"+ newsUrlAppend+did;
 			InputStream inStream = null;
+			HttpURLConnection httpConn = null;
 			try {
 				URL url = new URL(xmlUrl);
 				URLConnection conn = url.openConnection();
 				conn.setConnectTimeout(CONNECTION_TIMEOUT);
 				conn.setReadTimeout(CONNECTION_TIMEOUT);
-				HttpURLConnection httpConn = (HttpURLConnection) conn;
+				httpConn = (HttpURLConnection) conn;
 				int responseCode = httpConn.getResponseCode();
 				// Only a 200 response is parsed, imaged and stored. Progress below is still
 				// advanced for this item either way.
@@ -1038,8 +1052,23 @@ public class OfflineDownloadService extends Service{
 				Message msg5 = myHandler.obtainMessage(6, Integer.valueOf(download_precent));
 				myHandler.sendMessage(msg5);
 				e4.printStackTrace();
+			} finally {
+				closeConnection(inStream, httpConn);
 			}
 			return sb.toString(); // 返回下载文件字符串
+		}
+
+		private void closeConnection(InputStream in, HttpURLConnection conn) {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+			if (conn != null) {
+				conn.disconnect();
+			}
 		}
 		
 	    public String InputStreamTOString(InputStream in) throws Exception{
@@ -1127,11 +1156,12 @@ public class OfflineDownloadService extends Service{
 	    		new Thread(){
 	    			public void run() {
 	    				Bitmap bitmaptemp = bitmap;
+	    				BufferedOutputStream bos = null;
 		    	  		try {
 		    	  			LogUtils.d("recycle", "store bitmap....");
 		    	  			String fileName = getFileNameFromUrl(url);
 				    	   	File myCaptureFile=new File(dir, fileName);
-				    	   	BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
+				    	   	bos = new BufferedOutputStream(new FileOutputStream(myCaptureFile));
 				    	   	Bitmap.CompressFormat compressFormat = Bitmap.CompressFormat.JPEG;
 				    		if(!isJPG){
 				    			compressFormat = Bitmap.CompressFormat.PNG;
@@ -1149,6 +1179,14 @@ public class OfflineDownloadService extends Service{
 							}
 		    	  		} catch (Exception e2) {
 		    	  			e2.printStackTrace();
+		    	  		} finally {
+		    	  			if (bos != null) {
+		    	  				try {
+		    	  					bos.close();
+		    	  				} catch (IOException e) {
+		    	  					e.printStackTrace();
+		    	  				}
+		    	  			}
 		    	  		}
 	    			}
 	    		}.start();
