@@ -61,7 +61,7 @@ public class CacheManager {
 	}
 
 	/** 是否存在图片 */
-	public boolean existsDrawable(String url) {
+	public synchronized boolean existsDrawable(String url) {
 		LinkedHashMap<String, Bitmap> _memoCache = (LinkedHashMap<String, Bitmap>) getMemoCache();
 		boolean result = false;
 		if (_memoCache != null) {
@@ -105,7 +105,7 @@ public class CacheManager {
 	/**
 	 * 取缓存图片
 	 */
-	public Bitmap getDrawableFromCache(String url)
+	public synchronized Bitmap getDrawableFromCache(String url)
 	{
 		HashMap<String, Bitmap> _memoCache = (HashMap<String, Bitmap>) getMemoCache();
 		return _memoCache.get(Utility.getFileNameFromUrl(url));
@@ -146,7 +146,7 @@ public class CacheManager {
 			HashMap<String,Bitmap> dmaps = getMemoCache();
 			for (String url : urls) 
 			{
-				dmaps.remove(url);
+				dmaps.remove(Utility.getFileNameFromUrl(url));
 			}
 		}
 	}
