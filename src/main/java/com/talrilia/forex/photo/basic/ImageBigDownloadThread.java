@@ -209,7 +209,15 @@ public class ImageBigDownloadThread extends Thread
 			 */
 			while (queue != null && queue.size() > 0) 
 			{
-				ImageDownloadItem item = queue.remove(0);
+				ImageDownloadItem item;
+				synchronized (this)
+				{
+					if (queue.size() == 0)
+					{
+						break;
+					}
+					item = queue.remove(0);
+				}
 				/**
 				 * 加载视图项或无地址时直接回调
 				 */
@@ -248,8 +256,11 @@ public class ImageBigDownloadThread extends Thread
 			{
 				synchronized (this) 
 				{
-					// Sleeps until addDownloadItem notifies.
-					wait();
+					// Sleeps until addDownloadItem or stopThread notifies.
+					if ((queue == null || queue.size() == 0) && thread == imageDownloadThread)
+					{
+						wait();
+					}
 				}
 			} 
 			catch (InterruptedException e) 
@@ -303,11 +314,15 @@ public class ImageBigDownloadThread extends Thread
 	 */
 	public void stopThread() 
 	{
-		// Does not wake the worker. The worker ends the next time it is notified.
-		if(null != queue)
+		// Wakes the worker so that it ends.
+		synchronized (this)
 		{
-			queue.clear();
+			if(null != queue)
+			{
+				queue.clear();
+			}
+			imageDownloadThread = null;
+			notify();
 		}
-		imageDownloadThread = null;
 	}
 }
