@@ -194,9 +194,9 @@ public class NewsBigImageDownThread extends Thread
 			/**
 			 * 消息队列中有消息
 			 */
-			while (queue != null && queue.size() > 0) 
+			ImageDownloadItem item;
+			while ((item = nextItem()) != null) 
 			{
-				ImageDownloadItem item = queue.remove(0);
 				/**
 				 * 无地址时直接回调
 				 */
@@ -234,8 +234,11 @@ public class NewsBigImageDownThread extends Thread
 			{
 				synchronized (this) 
 				{
-					// Sleeps until addDownloadItem notifies.
-					wait();
+					// Sleeps until addDownloadItem or stopThread notifies.
+					if (thread == imageDownloadThread && (queue == null || queue.isEmpty()))
+					{
+						wait();
+					}
 				}
 			} 
 			catch (InterruptedException e) 
@@ -244,6 +247,11 @@ public class NewsBigImageDownThread extends Thread
 			}
 		}
 		
+	}
+
+	private synchronized ImageDownloadItem nextItem()
+	{
+		return (queue != null && queue.size() > 0) ? queue.remove(0) : null;
 	}
 
 	private Bitmap dealExceedScreenImg(String imageUrl, Bitmap bitmap)
@@ -280,11 +288,15 @@ public class NewsBigImageDownThread extends Thread
 	 * 停止队列
 	 */
 	public void stopThread() {
-		// Does not wake the worker. The worker ends the next time it is notified.
-		if(null != queue)
+		// Wakes the worker so that it ends.
+		synchronized (this)
 		{
-			queue.clear();
+			if(null != queue)
+			{
+				queue.clear();
+			}
+			imageDownloadThread = null;
+			notify();
 		}
-		imageDownloadThread = null;
 	}
 }
