@@ -114,7 +114,7 @@ public class PhotoImageUtil {
 			// already bound to the view.
 			if (cancelPotentialBitmapDownload(url, iv)) {
 				int resID = 0;
-				if (taskType == 2) {
+				if (taskType == 2 || taskType == 3) {
 					resID = R.drawable.defaultbg_photo;
 				} else if (taskType == 4) {
 					resID = R.drawable.loading_icon;
@@ -123,6 +123,10 @@ public class PhotoImageUtil {
 				}
 				InputStream is = context.getResources().openRawResource(resID);
 				BitmapDrawable defaultDrawable = new BitmapDrawable(is);
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
 				BitmapDownloaderTask task = new BitmapDownloaderTask(iv);
 				// Wrapping the task in the drawable ties the view to its task, so a later call for
 				// the same view can find and cancel it.
@@ -239,15 +243,23 @@ public class PhotoImageUtil {
 				Environment.getExternalStorageDirectory().toString())
 				.append(TEMP_PIC_DIR)
 				.append(Utility.getFileNameFromUrl(url)).toString();
+		BufferedInputStream bi = null;
 		try {
 			FileInputStream fis = new FileInputStream(filePath);
-			BufferedInputStream bi = new BufferedInputStream(fis);
+			bi = new BufferedInputStream(fis);
 			// Runs a bounds-only pass first, then clears inJustDecodeBounds so the returned
 			// options decode full pixels.
 			BitmapFactory.Options opt = setBitmapOption(filePath,
 					Utility.screenWidth, Utility.screenHeight);
 			bit = BitmapFactory.decodeStream(bi, null, opt);
 		} catch (Exception e) {
+		} finally {
+			try {
+				if (bi != null) {
+					bi.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		return bit;
 	}
@@ -443,6 +455,13 @@ public class PhotoImageUtil {
 			fos.flush();
 		} catch (Exception e) {
 			file = null;
+		} finally {
+			try {
+				if (fos != null) {
+					fos.close();
+				}
+			} catch (IOException e) {
+			}
 		}
 		return file;
 	}
@@ -537,6 +556,7 @@ public class PhotoImageUtil {
 		} finally {
 			// abort runs on every path, including after a successful decode has been returned.
 			httpRequest.abort();
+			httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}
@@ -700,8 +720,8 @@ public class PhotoImageUtil {
 		if (bitmapWidth / bitmapHeight >= 1) {
 			if (bitmapWidth >= Utility.screenWidth) {
 				targetWidth = Utility.screenWidth;
-				targetHeight = Utility.screenWidth * Utility.screenHeight
-						/ Utility.screenWidth;
+				targetHeight = Utility.screenWidth * bitmapHeight
+						/ bitmapWidth;
 			} else {
 				targetHeight = bitmapHeight;
 				targetWidth = bitmapWidth;
@@ -709,8 +729,8 @@ public class PhotoImageUtil {
 		} else if (bitmapHeight / bitmapWidth >= 1) {
 			if (bitmapHeight >= Utility.screenHeight) {
 				targetHeight = Utility.screenHeight;
-				targetWidth = Utility.screenHeight * Utility.screenWidth
-						/ Utility.screenHeight;
+				targetWidth = Utility.screenHeight * bitmapWidth
+						/ bitmapHeight;
 			} else {
 				targetHeight = bitmapHeight;
 				targetWidth = bitmapWidth;
