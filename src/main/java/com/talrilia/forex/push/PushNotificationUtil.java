@@ -192,10 +192,8 @@ public class PushNotificationUtil {
             if(pushEntity!=null){
                  Notification isshow=getNotification(context,pushEntity);
 				if(isshow!=null){
-					// Precondition: the calling thread has no Looper yet. Looper.prepare throws if
-					// one already exists, and that happens before the notification is posted.
-					Looper.prepare();
-					MyHandler sysHandler = new MyHandler(Looper.myLooper(),context);
+					// The statistics message is handled on the main Looper, which is always running.
+					MyHandler sysHandler = new MyHandler(Looper.getMainLooper(),context);
 					Message msg = sysHandler.obtainMessage(0, Integer.valueOf(0));
 					sysHandler.sendMessage(msg);
 					isshow.defaults |= Notification.DEFAULT_SOUND;//声音提示
