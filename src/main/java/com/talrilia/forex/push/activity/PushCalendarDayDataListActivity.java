@@ -44,6 +44,7 @@ import com.talrilia.forex.util.ToastBasic;
 import com.talrilia.forex.util.Utility;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -61,6 +62,7 @@ public class PushCalendarDayDataListActivity extends SystemMenuActivity {
 	private int mTouchSlop;
 	private float mDownX;
 	private float mDownY;
+	private boolean mDispatching;
 
 	// title
 	private RelativeLayout rl_top_menu;
@@ -253,6 +255,14 @@ public class PushCalendarDayDataListActivity extends SystemMenuActivity {
 
 		selectCal = DateUtils.getCalendar(date, "yyyy-MM-dd");
 
+		selectID = dataBtn.getId();
+		dataBtn.setSelected(true);
+		dataBtn.setEnabled(false);
+		dataBtn.setTextColor(Color.WHITE);
+		eventBtn.setSelected(false);
+		eventBtn.setEnabled(true);
+		eventBtn.setTextColor(getResources().getColorStateList(SharedPreferencesManager.getDayNightMode() == -1
+				? R.color.yj_minitabcolorselector : R.color.minitabcolorselector));
 		toptext.setText(title);
 		showDialog(0);
 		contxt = new FCalDataPackage(R.string.COMMAND_FCALDATALIST, date,
@@ -560,6 +570,9 @@ public class PushCalendarDayDataListActivity extends SystemMenuActivity {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
+		if (mDispatching) {
+			return super.onTouchEvent(ev);
+		}
 		switch (ev.getAction()) {
 		case MotionEvent.ACTION_DOWN:
 			mDownX = ev.getX();
@@ -596,7 +609,10 @@ public class PushCalendarDayDataListActivity extends SystemMenuActivity {
 		// reports the event consumed.
 		boolean consumed = onTouchEvent(ev);
 
-		return consumed ? true : super.dispatchTouchEvent(ev);
+		mDispatching = true;
+		boolean handled = consumed ? true : super.dispatchTouchEvent(ev);
+		mDispatching = false;
+		return handled;
 	}
 
 	/**
@@ -691,6 +707,10 @@ public class PushCalendarDayDataListActivity extends SystemMenuActivity {
 		// The divider is built from the raw image resource each time the mode is switched.
 		InputStream getin = getResources().openRawResource(R.drawable.yj_divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(getin);
+		try {
+			getin.close();
+		} catch (IOException e) {
+		}
 		listView.setDivider(bmpDraw);
 	}
 
@@ -705,6 +725,10 @@ public class PushCalendarDayDataListActivity extends SystemMenuActivity {
 		divideView.setBackgroundResource(R.drawable.trade_list_title_bg);
 		InputStream getin = getResources().openRawResource(R.drawable.divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(getin);
+		try {
+			getin.close();
+		} catch (IOException e) {
+		}
 		listView.setDivider(bmpDraw);
 	}
 	
