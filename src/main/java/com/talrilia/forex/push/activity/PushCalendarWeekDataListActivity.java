@@ -42,6 +42,7 @@ import com.talrilia.forex.util.Utility;
 import com.talrilia.ui.component.SosUniversalListView;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -680,8 +681,16 @@ public class PushCalendarWeekDataListActivity extends SystemMenuActivity {
 			btnLayout.setBackgroundResource(R.color.yj_color_nav_bg);
 
 		InputStream is = getResources().openRawResource(R.drawable.yj_divider);
-		BitmapDrawable bmpDraw = new BitmapDrawable(is);
-		listView.setDivider(bmpDraw);
+		try {
+			BitmapDrawable bmpDraw = new BitmapDrawable(is);
+			listView.setDivider(bmpDraw);
+		} finally {
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
 
 
 	}
@@ -700,6 +709,11 @@ public class PushCalendarWeekDataListActivity extends SystemMenuActivity {
 
 		InputStream is = getResources().openRawResource(R.drawable.divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
 		listView.setDivider(bmpDraw);
 	}
 
