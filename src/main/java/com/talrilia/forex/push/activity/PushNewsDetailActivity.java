@@ -313,6 +313,7 @@ public class PushNewsDetailActivity extends SystemMenuActivity implements
 		// At the first item, only the "already first" toast is shown.
 		if (pos > 0) {
 			pos--;
+			currentnews_pid = newsMirror.get(pos);
 			isLeftScroll = false;
 			rightOut.setDuration(500);
 			if (isWebView) {
@@ -342,6 +343,7 @@ public class PushNewsDetailActivity extends SystemMenuActivity implements
 		// At the last mirror item, only the "already last" toast is shown.
 		if (pos < newsMirror.size() - 1) {
 			pos++;
+			currentnews_pid = newsMirror.get(pos);
 			isLeftScroll = true;
 			leftOut.setDuration(500);
 			if (!isWebView) {
