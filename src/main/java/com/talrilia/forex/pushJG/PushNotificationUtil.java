@@ -165,17 +165,15 @@ public class PushNotificationUtil {
         }
         Notification mMotification = getNotification(context, pushEntity);
         if (mMotification != null) {
-            // Looper.prepare throws if this thread already has a looper. The exception is
-            // swallowed so myLooper() below returns that existing looper.
-            try {
-                Looper.prepare();
-            }
-            catch (Exception e) {
-                e.printStackTrace();
+            // A thread that already has a looper keeps using it. A thread without one would never
+            // handle the message, so the main looper is used there.
+            Looper looper = Looper.myLooper();
+            if (looper == null) {
+                looper = Looper.getMainLooper();
             }
             // The handler reads the static push fields only when it handles the message, so it
             // reports the latest push at that moment.
-            MyHandler myHandler = new MyHandler(Looper.myLooper(), context);
+            MyHandler myHandler = new MyHandler(looper, context);
             Message mm = myHandler.obtainMessage(0, 0);
             myHandler.sendMessage(mm);
 
