@@ -120,7 +120,7 @@ public class SystemBasicLocalDataService extends Service {
 				ArrayList<?> content = null;
 				if (!Utility.CheckNetwork(SystemBasicLocalDataService.this)) {
 					state = STATE_NO_NETWORK;
-				} else {
+				} else synchronized (pkg) {
 					try {
 						pkg.tempData = null;
 						Network.processPackage(pkg);
