@@ -27,7 +27,7 @@ public class AsyncWeiboRunner {
 				}
 
 			}
-		}.run();
+		}.start();
 	}
 
 	public static interface RequestListener {
