@@ -62,9 +62,14 @@ public class Weibo {
 				out.write(query.getBytes("UTF-8"));
 				out.close();
 			}
-			int code = conn.getResponseCode();
-			String body = read(code == 200 ? conn.getInputStream() : conn.getErrorStream());
-			conn.disconnect();
+			int code;
+			String body;
+			try {
+				code = conn.getResponseCode();
+				body = read(code == 200 ? conn.getInputStream() : conn.getErrorStream());
+			} finally {
+				conn.disconnect();
+			}
 			if (code != 200) {
 				int errorCode = code;
 				try {
@@ -86,10 +91,13 @@ public class Weibo {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buf = new byte[4096];
 		int n;
-		while ((n = in.read(buf)) != -1) {
-			out.write(buf, 0, n);
+		try {
+			while ((n = in.read(buf)) != -1) {
+				out.write(buf, 0, n);
+			}
+		} finally {
+			in.close();
 		}
-		in.close();
 		return out.toString("UTF-8");
 	}
 }
