@@ -86,9 +86,9 @@ public class DateUtils {
 	 */
 	public static Calendar getThisWeekFirstDay() {
 		Calendar cal = Calendar.getInstance();
-		// The offset is DAY_OF_WEEK - 2. On Wednesday (4) it moves back 2 days to Monday. On
-		// Sunday (1) it moves forward one day.
-		cal.add(Calendar.DATE, -(cal.get(Calendar.DAY_OF_WEEK) - 2));
+		// The offset is the number of days since Monday. On Wednesday (4) it moves back 2 days to Monday. On
+		// Sunday (1) it moves back 6 days.
+		cal.add(Calendar.DATE, -((cal.get(Calendar.DAY_OF_WEEK) + 5) % 7));
 		return cal;
 
 	}
@@ -98,7 +98,7 @@ public class DateUtils {
 	 */
 	public static Calendar getThisWeekLastDay() {
 		Calendar cal = Calendar.getInstance();
-		int day_of_week = cal.get(Calendar.DAY_OF_WEEK) - 2;
+		int day_of_week = (cal.get(Calendar.DAY_OF_WEEK) + 5) % 7;
 		cal.add(Calendar.DATE, -day_of_week);
 		// The result is the Monday from above plus 6 days.
 		cal.add(Calendar.DATE, 6);
