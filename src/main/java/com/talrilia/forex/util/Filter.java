@@ -12,8 +12,8 @@ public class Filter {
 		return content
 				.replaceAll(
 						"(<(?i)hexunmpbanner>\\d</(?i)hexunmpbanner>)", "")
-				.replaceAll("(<(?i)style[^\\\\]*<\\/(?i)style>)", "")
-				.replaceAll("(<(?i)script[^\\\\]*<\\/(?i)script>)", "")
+				.replaceAll("(<(?i)style[\\s\\S]*?<\\/(?i)style>)", "")
+				.replaceAll("(<(?i)script[\\s\\S]*?<\\/(?i)script>)", "")
 				.replaceAll("<(?i)br>", "\n").replaceAll("<(?i)br/>", "\n")
 				.replaceAll("</(?i)p>", "\n")
 				.replaceAll("(\\(<(?i)a[^\\)]*\\))", "")
@@ -28,7 +28,7 @@ public class Filter {
 	public static String WeiXinFilter(String content){
 		if(content==null)
 			return "";
-		return content.replaceAll("(^[ |\u3000]*|[ |\u3000]*$)", "")//头尾空格
+		return content.replaceAll("(^[ \u3000]*|[ \u3000]*$)", "")//头尾空格
 				.replaceAll("\n", "")//回车
 				.replaceAll(" ", "")//空格
 				.trim();
