@@ -418,6 +418,9 @@ public class FocusPicViewManager implements View.OnClickListener {
 				if (time > 2) {
 					int currentPois = viewPager.getCurrentItem();
 					currentPois++;
+					if (currentPois >= imgAdapter.getCount()) {
+						currentPois = pageViews.size() * 50;
+					}
 					if (currentPois < Integer.MAX_VALUE) {
 						viewPager.setCurrentItem(currentPois);
 					}
