@@ -182,7 +182,7 @@ public class ForexBaseInfoUtil {
 									}
 									else
 									{
-										if(i==0)
+										if("".equals(originalListString))
 											originalListString = tmp;
 										else
 										originalListString += (";" + tmp);
@@ -225,6 +225,7 @@ public class ForexBaseInfoUtil {
 				if (jkupdateListString != null && !"".equals(jkupdateListString)) {
 					JSONObject obj = new JSONObject(jkupdateListString);
 					String data = obj.getString("data");
+					updateListString = "";
 					if(!CommonUtils.isNull(data))
 					{
 						JSONArray arr = new JSONArray(data);
@@ -242,7 +243,7 @@ public class ForexBaseInfoUtil {
 									}
 									else
 									{
-										if(i==0)
+										if("".equals(updateListString))
 											updateListString = tmp;
 										else
 											updateListString += (";" + tmp);
@@ -494,7 +495,7 @@ public class ForexBaseInfoUtil {
 	 * Existing rows whose inner code appears in the delete or change set are dropped, and changed
 	 * rows are appended at the end, so list order is not kept. For example, rows A,B,C with
 	 * updates "1,B,…" and "0,C,…" give tempsb ",C,B," and result [A, new B]. The input list itself
-	 * is returned when nothing is deleted or changed. On an exception the partly built list is
+	 * is returned when nothing is deleted or changed. On an exception the input list is
 	 * returned.
 	 */
 	public List<String> updateLocalForexBaseInfoList(List<String> forexList,
@@ -526,8 +527,8 @@ public class ForexBaseInfoUtil {
 				}else{
 					curItemInnerCode = currentListItem[1];
 				}
-				// This is a plain substring search over the comma-joined codes.
-				if (tempsb.toString().indexOf(curItemInnerCode) == -1) {
+				// This searches for the whole code between commas in the comma-joined codes.
+				if (tempsb.toString().indexOf("," + curItemInnerCode + ",") == -1) {
 					tempList.add(forexList.get(index));
 				}
 			}
@@ -538,13 +539,14 @@ public class ForexBaseInfoUtil {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			return forexList;
 		}
 		return tempList;
 	}
 
 	/**
 	 * The status is field 0, tested with contains. A row with neither '1' nor '0' is ignored. A
-	 * row too short for the code index throws, and the remaining rows are then not processed.
+	 * row too short for the code index is skipped, and the remaining rows are still processed.
 	 */
 	private static void putUpdateListToSB(List<String> updateList,
 			List<String> addAndChaList, StringBuffer delinnercodesb,
@@ -552,8 +554,8 @@ public class ForexBaseInfoUtil {
 		String innercode;
 		String statueCode;
 		int updateListLength = updateList.size();
-		try {
 			for (int index = 0; index < updateListLength; index++) {
+			try {
 				String tempUpdateListItem = updateList.get(index).toString().trim();
 				String[] items = tempUpdateListItem.split(",");
 				if(SharedPreferencesManager.getNewSearch()){
@@ -575,11 +577,10 @@ public class ForexBaseInfoUtil {
 					if (index != updateListLength - 1)
 						delinnercodesb.append(",");
 				}
+			} catch (Exception e) {
+
 			}
-
-		} catch (Exception e) {
-
-		}
+			}
 		LogUtils.d("updatstocklist", "删除外汇信息内码字符串："
 				+ delinnercodesb.toString() + "修改外汇信息内码字符串:"
 				+ chainnercodesb.toString());
