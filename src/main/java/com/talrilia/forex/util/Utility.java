@@ -138,7 +138,7 @@ public class Utility {
 	public static final int DOWN_VIDEO_HOME_TASK = 4;
 	public static final int colorBlue = 0xFF58A7F1;
 	public static final int colorSearchBlue = 0xFF1E74E5;
-	public static final int colorRed = 0x982D26;
+	public static final int colorRed = 0xFF982D26;
 	public static final int colorGreen = 0xFF00ff00;
 	public static final int colorYellow = 0xFFFFBE10;
 	public static final int colorGray = 0xFFBAC9E1;
@@ -375,9 +375,14 @@ public class Utility {
 			urlCon = (HttpURLConnection) connection;
 			if (urlCon.getResponseCode() == HttpURLConnection.HTTP_OK) {
 				inStream = urlCon.getInputStream();
+			} else {
+				urlCon.disconnect();
 			}
 		} catch (MalformedURLException e) {
 		} catch (IOException e) {
+			if (urlCon != null) {
+				urlCon.disconnect();
+			}
 		}
 		return inStream;
 	}
@@ -1178,15 +1183,15 @@ public class Utility {
 			long blockSize = statFs.getBlockSize();
 			long blocks = statFs.getAvailableBlocks();
 			// Space is counted in whole megabytes: 1200 free blocks of 4096 bytes are 4,915,200
-			// bytes, which is 4 MB and so under the 5 MB mark. Returns true only in that mounted,
-			// under-5 MB case; unmounted storage and enough space both give false.
+			// bytes, which is 4 MB and so under the 5 MB mark. Returns true only when mounted with
+			// at least 5 MB; unmounted storage and low space both give false.
 			long availableSpare = (blocks * blockSize) / (1024 * 1024);
 			if (availableSpare < 5) {
 				Toast.makeText(activity, "sd卡可用空间小于5MB,可能会安装失败。", Toast.LENGTH_LONG).show();
-				ishasSpace = true;
 			} else {
 				Toast.makeText(activity, "sd卡可用空间" + availableSpare + "MB", Toast.LENGTH_LONG).show();
 				// 存储空间可用
+				ishasSpace = true;
 			}
 		} else {
 			Toast.makeText(activity, "sd卡不可用,可能会安装失败。", Toast.LENGTH_LONG).show();
@@ -1346,6 +1351,7 @@ public class Utility {
 			imageUrl = new URL(url);
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
+			return null;
 		}
 		try {
 			HttpURLConnection conn = (HttpURLConnection) imageUrl.openConnection();
@@ -1371,7 +1377,7 @@ public class Utility {
 			return "00:00:00";
 		Date date = new Date(mili);
 		format = new SimpleDateFormat("HH:mm:ss");
-		format.setTimeZone(TimeZone.getTimeZone("UTC+8"));
+		format.setTimeZone(TimeZone.getTimeZone("GMT+8"));
 		temp = format.format(date);
 		return temp;
 	}
@@ -1753,6 +1759,9 @@ public class Utility {
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
 		}
+		if (getITelephonyMethod == null) {
+			return;
+		}
 		try {
 			TelephonyManager tManager = (TelephonyManager) activity.getSystemService(Context.TELEPHONY_SERVICE);
 			Object iTelephony = getITelephonyMethod.invoke(tManager, (Object[]) null);
@@ -2032,15 +2041,15 @@ public class Utility {
 	 * @return
 	 */
 	public static boolean containsEmoji(String source) {
-		// Returns true as soon as one char passes isEmojiCharacter, so any string with a single
-		// char in the accepted ranges gives true.
+		// Returns true as soon as one char fails isEmojiCharacter, so only a string with a char
+		// outside the accepted ranges gives true.
 		if (CommonUtils.isNull(source)) {
 			return false;
 		}
 		int len = source.length();
 		for (int i = 0; i < len; i++) {
 			char codePoint = source.charAt(i);
-			if (isEmojiCharacter(codePoint)) {
+			if (!isEmojiCharacter(codePoint)) {
 				return true;
 			}
 		}
