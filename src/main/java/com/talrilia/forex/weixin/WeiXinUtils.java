@@ -211,6 +211,12 @@ public class WeiXinUtils
 				WXMediaMessage msg = new WXMediaMessage();
 				msg.mediaObject = imgObj;
 				Bitmap bmp=FileUtils.getBitmapFileFromPath(imgpath,50);
+				if(bmp==null)
+				{
+					LogUtils.d(APP_ID, "发送图片微信分享,图片无法解码");
+					ToastBasic.showToast(ImgIsNotDownload);
+					return;
+				}
 				Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, THUMB_SIZE, THUMB_SIZE, true);
 				// The full-size bitmap is freed once the 100x100 copy exists. The copy is recycled
 				// inside bmpToByteArray.
