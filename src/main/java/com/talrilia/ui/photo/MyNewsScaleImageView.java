@@ -192,9 +192,9 @@ public class MyNewsScaleImageView extends ImageView {
                             isSmall = false;
                             isTransferToChildren = true;
                         } else {
-                            // Pinching in marks the image as not enlarged, so the next lift
-                            // restores FIT_CENTER.
-                            isSmall = true;
+                            // Pinching in marks the image as not enlarged once it is no larger
+                            // than fit size, so the next lift restores FIT_CENTER.
+                            isSmall = !isLargerThanFit(scale);
                         }
                         isPicScale = true;
                         matrix.postScale(scale, scale, mid.x, mid.y); // 缩放
@@ -246,6 +246,7 @@ public class MyNewsScaleImageView extends ImageView {
 
                         if (tempYDis < 0) {
                             topTempDistance += Math.abs(tempYDis);
+                            bottomTempDistance -= Math.abs(tempYDis);
                             // Once the total upward pan reaches the pinch midpoint's y, the image
                             // is shifted by the gap between the midpoint and the lift point, and
                             // the direction resets.
@@ -255,6 +256,7 @@ public class MyNewsScaleImageView extends ImageView {
                             }
                         } else if (tempYDis > 0) {
                             bottomTempDistance += tempYDis;
+                            topTempDistance -= tempYDis;
                             if (bottomTempDistance >= Utility.screenHeight - mid.y) {
                                 matrix.postTranslate(mid.x - event.getX(), mid.y - event.getY());
                                 scrollDirection = 0;
@@ -427,8 +429,10 @@ public class MyNewsScaleImageView extends ImageView {
         } else {
             newXDistance = Math.abs(x);
             // scaleX is the ratio of the horizontal finger spread now to the spread when the
-            // second finger came down.
-            scaleX = newXDistance / oldXDistance;
+            // second finger came down; it is kept when that spread was zero.
+            if (oldXDistance > 0) {
+                scaleX = newXDistance / oldXDistance;
+            }
         }
 
         return (float) Math.sqrt(x * x + y * y);
@@ -456,6 +460,19 @@ public class MyNewsScaleImageView extends ImageView {
             e.printStackTrace();
         }
         return isJustClick;
+    }
+
+    private boolean isLargerThanFit(float scale) {
+        if (getDrawable() == null || getDrawable().getIntrinsicWidth() <= 0
+                || getDrawable().getIntrinsicHeight() <= 0) {
+            return false;
+        }
+        float[] values = new float[9];
+        savedMatrix.getValues(values);
+        float fit = Math.min(
+                (float) (getWidth() - getPaddingLeft() - getPaddingRight()) / getDrawable().getIntrinsicWidth(),
+                (float) (getHeight() - getPaddingTop() - getPaddingBottom()) / getDrawable().getIntrinsicHeight());
+        return values[Matrix.MSCALE_X] * scale > fit;
     }
 
     // 设置中点 多点触摸
