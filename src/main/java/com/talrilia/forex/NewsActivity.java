@@ -64,6 +64,7 @@ import com.talrilia.forex.util.DebugLog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -1453,6 +1454,10 @@ public class NewsActivity extends SystemMenuActivity implements OnClickListener 
 	public void nightModeScene() {
 		InputStream is = getResources().openRawResource(R.drawable.yj_divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		listview.setDivider(bmpDraw);
 		scrolllayout.setBackgroundResource(R.color.yj_color_nav_bg);
 	}
@@ -1462,6 +1467,10 @@ public class NewsActivity extends SystemMenuActivity implements OnClickListener 
 		scrolllayout.setBackgroundResource(R.color.color_nav_bg);
 		InputStream is = getResources().openRawResource(R.drawable.divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 		listview.setDivider(bmpDraw);
 		
 	}
@@ -1512,6 +1521,8 @@ public class NewsActivity extends SystemMenuActivity implements OnClickListener 
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					httpCient.getConnectionManager().shutdown();
 				}
 			}
 		}).start();
