@@ -59,6 +59,7 @@ import com.talrilia.forex.util.DebugLog;
 import com.umeng.analytics.MobclickAgent;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -968,6 +969,10 @@ public class BrokerActivity extends SystemMenuActivity {
         //设置分割线
         InputStream is = this.getResources().openRawResource(R.drawable.divider);
         BitmapDrawable bmpDraw = new BitmapDrawable(is);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
         listview.setDivider(bmpDraw);
     }
 
@@ -978,6 +983,10 @@ public class BrokerActivity extends SystemMenuActivity {
 
         InputStream is = this.getResources().openRawResource(R.drawable.yj_divider);
         BitmapDrawable bmpDraw = new BitmapDrawable(is);
+        try {
+            is.close();
+        } catch (IOException e) {
+        }
         listview.setDivider(bmpDraw);
     }
 
@@ -1454,6 +1463,8 @@ public class BrokerActivity extends SystemMenuActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                } finally {
+                    httpClient.getConnectionManager().shutdown();
                 }
             }
         }).start();
