@@ -334,7 +334,7 @@ public class Splash extends SystemBasicActivity {
 				File fileTmp = new File(path);
 				if (fileTmp.exists() &&fileTmp.isDirectory()) {
 					File[] files = fileTmp.listFiles();
-					for (int i = 0; i < files.length; i++) {
+					for (int i = 0; files != null && i < files.length; i++) {
 						if (files[i].getName().startsWith("com.talrilia.forex")) {
 							files[i].delete();
 						}
@@ -351,8 +351,6 @@ public class Splash extends SystemBasicActivity {
 				moveToGrid();
 			}else{
 				String[] updateStr = CommonUtils.split(updateResult, "$|");
-				int version = Integer.parseInt(Utility.VERSIONNAME.replace(".", ""));
-				int newversion = Integer.parseInt(updateStr[0].replace(".", ""));
 				
 				try{
 					//判斷渠道决定更新地址
@@ -374,7 +372,7 @@ public class Splash extends SystemBasicActivity {
 					updateUrl = updateStr[2];
 					e.printStackTrace();
 				}
-				if(version < newversion){
+				if(VersionExplainActivity.compareVersion(Utility.VERSIONNAME, updateStr[0]) < 0){
 					if(updateUrl != null){
 						Message m = new Message();
 						m.what = 1;
