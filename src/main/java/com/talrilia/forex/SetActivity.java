@@ -1248,26 +1248,36 @@ public class SetActivity extends SystemMenuActivity {
 
     /**
      * Expects tencent_name to be non-null. When it is empty, the name is fetched with userAPI.info
-     * on the calling thread, saved and shown. Any failure is logged and leaves the label
+     * on a new thread, saved and shown. Any failure is logged and leaves the label
      * unchanged.
      */
     private void getQQWeiboName() {
         if (WeiboShareLoginActivity.tencent_name.length() > 0) {
             qqname.setText(WeiboShareLoginActivity.tencent_name);
         } else {
-            UserAPI userAPI = new UserAPI("2.a");
-            try {
-                String response = userAPI.info(WeiboShareLoginActivity.oAuth, "json");
-                JSONObject user = new JSONObject(response);
-                JSONObject data = user.getJSONObject("data");
-                WeiboShareLoginActivity.tencent_name = data.getString("name");
-                SharedPreferencesManager.writeWeiboUserName(SetActivity.this, 1,
-                        WeiboShareLoginActivity.tencent_name);
-                qqname.setText(WeiboShareLoginActivity.tencent_name);
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            userAPI.shutdownConnection();
+            new Thread(new Runnable() {
+                @Override
+                public void run() {
+                    UserAPI userAPI = new UserAPI("2.a");
+                    try {
+                        String response = userAPI.info(WeiboShareLoginActivity.oAuth, "json");
+                        JSONObject user = new JSONObject(response);
+                        JSONObject data = user.getJSONObject("data");
+                        WeiboShareLoginActivity.tencent_name = data.getString("name");
+                        SharedPreferencesManager.writeWeiboUserName(SetActivity.this, 1,
+                                WeiboShareLoginActivity.tencent_name);
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                qqname.setText(WeiboShareLoginActivity.tencent_name);
+                            }
+                        });
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                    userAPI.shutdownConnection();
+                }
+            }).start();
         }
     }
 
