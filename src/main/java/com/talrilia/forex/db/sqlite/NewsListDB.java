@@ -52,7 +52,7 @@ public class NewsListDB extends BaseDB {
 	public String[] getFiledType() {
 		String[] filedTypeArray = new String[] { "text",
 				"text", "text", "text",
-				"text", "text", "text" };
+				"text", "text", "text", "text" };
 		return filedTypeArray;
 	}
 
