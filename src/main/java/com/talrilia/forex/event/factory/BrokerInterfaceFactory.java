@@ -22,7 +22,7 @@ import com.talrilia.forex.event.impl.basic.MyNewsCollectionImpl;
 import com.talrilia.forex.event.impl.basic.NewsDetailEventImpl;
 import com.talrilia.forex.event.impl.basic.NewsDetailEventImpl2;
 import com.talrilia.forex.event.impl.basic.NewsDetailPushEventImpl;
-import com.talrilia.forex.event.impl.basic.NewsHistoryEventImplEventImpl;
+import com.talrilia.forex.event.impl.basic.NewsHistoryEventImpl;
 import com.talrilia.forex.event.impl.basic.NewsSpecialEventImpl;
 import com.talrilia.forex.event.impl.basic.ProblemEventImpl;
 import com.talrilia.forex.event.impl.basic.RegistEventImpl;
@@ -94,7 +94,7 @@ public class BrokerInterfaceFactory
 	{
 		// The getter name does not match the class it returns; trace callers through the getter
 		// name.
-		Class<?> className = NewsHistoryEventImplEventImpl.class;
+		Class<?> className = NewsHistoryEventImpl.class;
 		return ComClassFactory.getInstance(className);
 	}
 	

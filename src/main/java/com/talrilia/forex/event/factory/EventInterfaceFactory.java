@@ -22,7 +22,7 @@ import com.talrilia.forex.event.impl.basic.NewsDetailEventImpl;
 import com.talrilia.forex.event.impl.basic.NewsDetailEventImpl2;
 import com.talrilia.forex.event.impl.basic.NewsDetailPushEventImpl;
 import com.talrilia.forex.event.impl.basic.NewsEventImpl;
-import com.talrilia.forex.event.impl.basic.NewsHistoryEventImplEventImpl;
+import com.talrilia.forex.event.impl.basic.NewsHistoryEventImpl;
 import com.talrilia.forex.event.impl.basic.NewsSpecialEventImpl;
 import com.talrilia.forex.event.impl.basic.ProblemEventImpl;
 import com.talrilia.forex.event.impl.basic.RegistEventImpl;
@@ -132,11 +132,11 @@ public class EventInterfaceFactory {
 	}
 	
 	/**
-	 * The getter name does not match the class it creates, NewsHistoryEventImplEventImpl. Search
+	 * The getter name does not match the class it creates, NewsHistoryEventImpl. Search
 	 * by class name when tracing callers.
 	 */
 	public static Object getLiShiTuiSongInterface() throws ApplicationException{
-		Class<?> _class = NewsHistoryEventImplEventImpl.class;
+		Class<?> _class = NewsHistoryEventImpl.class;
 		return ComClassFactory.getInstance(_class);
 	}
 	

@@ -9,7 +9,7 @@ import com.talrilia.forex.util.NewsContentDataContextParseUtil;
 
 import java.util.ArrayList;
 
-public class NewsHistoryEventImplEventImpl {
+public class NewsHistoryEventImpl {
 	
 	private NewsHistoryActivity fundLiShiTuiSongActivity;
 	
