@@ -6,8 +6,8 @@ import java.io.UnsupportedEncodingException;
 
 public class LoginPackage2 extends DataPackage {
 
-	private static final String USERNAME_TAG = "SnapCookie";
-	private static final String PASSWORD_TAG = "LoginStateCookie";
+	private static final String SNAP_COOKIE_TAG = "SnapCookie";
+	private static final String LOGIN_STATE_COOKIE_TAG = "LoginStateCookie";
 	private static final String fromhost = "HX_Mobile_";
 	private String username;
 	private String password;
@@ -36,8 +36,7 @@ public class LoginPackage2 extends DataPackage {
 
 	@Override
 	public Object getData() throws Exception {
-		 String tmpString = toGBKStr2(this.tempData);
-		return tmpString;
+		return toGBKStr2(this.tempData);
 	}
 	
 	@Override
