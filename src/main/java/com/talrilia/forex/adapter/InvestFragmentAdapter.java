@@ -36,7 +36,7 @@ public class InvestFragmentAdapter extends BaseAdapter {
 	// 固定大小
 	public static final int LIMIT_SIZE = 20;
 	private LayoutInflater m_inflater = null;
-	private List<InvestFragmentItem> m_lsACH;
+	private List<InvestFragmentItem> m_items;
 	public BasicImageLoader imageLoader;
 	private Context m_Context;
 	 /**
@@ -49,7 +49,7 @@ public class InvestFragmentAdapter extends BaseAdapter {
 	 public InvestFragmentAdapter(Context context, List<InvestFragmentItem> list) {
 		 m_inflater = (LayoutInflater) context
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		 m_lsACH = list;
+		 m_items = list;
 		 imageLoader = new BasicImageLoader();
 		 m_Context = context;
 	 }
@@ -63,7 +63,7 @@ public class InvestFragmentAdapter extends BaseAdapter {
 			int recordstype,ListView listView) {
 		m_inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		m_lsACH = list;
+		m_items = list;
 		imageLoader = new BasicImageLoader();
 		InvestFragmentAdapter.m_recordsType = recordstype;
 		setM_Context(context);
@@ -74,9 +74,9 @@ public class InvestFragmentAdapter extends BaseAdapter {
 	/**
 	 * A null or empty list is ignored, and the previous data stays in place.
 	 */
-	public void setdata(List<InvestFragmentItem> lsACH){
-		if (lsACH != null && lsACH.size() != 0) {
-			m_lsACH = lsACH;
+	public void setdata(List<InvestFragmentItem> items){
+		if (items != null && items.size() != 0) {
+			m_items = items;
 		} else{
 			Log.i("null0", "null0");
 		}
@@ -87,8 +87,8 @@ public class InvestFragmentAdapter extends BaseAdapter {
 	 * the list.
 	 */
 	public boolean isEnabled(int position) {
-		if (m_lsACH != null && m_lsACH.size() > 0 &&
-				("191".equals(m_lsACH.get(position).getType()) || "192".equals(m_lsACH.get(position).getType()))) {
+		if (m_items != null && m_items.size() > 0 &&
+				("191".equals(m_items.get(position).getType()) || "192".equals(m_items.get(position).getType()))) {
 			return false;
 		} else {
 			return super.isEnabled(position);
@@ -100,9 +100,9 @@ public class InvestFragmentAdapter extends BaseAdapter {
 	 * Appends into the list object this adapter already holds, so the caller's original list grows
 	 * as well. It does nothing if either list is null.
 	 */
-	public void adddata(List<InvestFragmentItem> lsACH) {
-		if (lsACH != null && m_lsACH != null) {
-			m_lsACH.addAll(lsACH);
+	public void adddata(List<InvestFragmentItem> items) {
+		if (items != null && m_items != null) {
+			m_items.addAll(items);
 		}
 
 	}
@@ -111,17 +111,17 @@ public class InvestFragmentAdapter extends BaseAdapter {
 	private void cutdata() {
 		// 获取数据长度
 		int length;
-		if (m_lsACH == null) {
+		if (m_items == null) {
 			length = 0;
 		} else {
-			length = m_lsACH.size();
+			length = m_items.size();
 		}
 
 		// Removes from the tail so earlier items never shift. For example, 27 items lose indices
 		// 26 down to 20, which keeps items 0 to 19.
 		if (length > LIMIT_SIZE) {
 			for (int j = length; j > LIMIT_SIZE; j--) {
-				m_lsACH.remove(j - 1);
+				m_items.remove(j - 1);
 			}
 		}
 	}
@@ -140,29 +140,29 @@ public class InvestFragmentAdapter extends BaseAdapter {
 	public void destory() {
 		// After this call getCount returns 0, but getItem would throw until setdata supplies a
 		// list.
-		if (m_lsACH != null) {
-			m_lsACH.clear();
-			m_lsACH = null;
+		if (m_items != null) {
+			m_items.clear();
+			m_items = null;
 		}
 	}
 
 	public List<InvestFragmentItem> getData() {
-		return m_lsACH;
+		return m_items;
 	}
 
 	/** 清空列表 */
 	public void cleanList() {
-		if (m_lsACH != null && m_lsACH.size() > 0) {
-			m_lsACH.clear();
+		if (m_items != null && m_items.size() > 0) {
+			m_items.clear();
 		}
 	}
 
 	public int getCount() {
-		return null == m_lsACH ? 0 : m_lsACH.size();
+		return null == m_items ? 0 : m_items.size();
 	}
 
 	public Object getItem(int position) {
-		return m_lsACH.get(position);
+		return m_items.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -177,9 +177,9 @@ public class InvestFragmentAdapter extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		ListUSStocksViewHolder holder = null;
 
-		if (m_lsACH != null && m_lsACH.size() > 0) {
+		if (m_items != null && m_items.size() > 0) {
 			
-			if ("191".equals(m_lsACH.get(position).getType()) || "192".equals(m_lsACH.get(position).getType())) {
+			if ("191".equals(m_items.get(position).getType()) || "192".equals(m_items.get(position).getType())) {
 				convertView = m_inflater.inflate(R.layout.list_item_invest_tag, null);
 				holder = new ListUSStocksViewHolder(convertView);
 				
@@ -197,9 +197,9 @@ public class InvestFragmentAdapter extends BaseAdapter {
 
 		// Assumes a non-empty list here, because holder is only assigned inside the size check
 		// above.
-		final InvestFragmentItem cm = m_lsACH.get(position);
+		final InvestFragmentItem cm = m_items.get(position);
 		
-		if ("191".equals(m_lsACH.get(position).getType()) || "192".equals(m_lsACH.get(position).getType())) {
+		if ("191".equals(m_items.get(position).getType()) || "192".equals(m_items.get(position).getType())) {
 			holder.name.setText(cm.getName());
 			// A day/night mode of -1 selects the "yj" palette. Any other value selects the white
 			// palette.

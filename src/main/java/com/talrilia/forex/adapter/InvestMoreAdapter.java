@@ -22,13 +22,13 @@ public class InvestMoreAdapter extends BaseAdapter {
 	// 固定大小
 	public static final int LIMIT_SIZE = 20;
 	private LayoutInflater m_inflater = null;
-	private List<InvestFragmentItem> m_lsACH;
+	private List<InvestFragmentItem> m_items;
 	private Context m_Context;
 	
 	public InvestMoreAdapter(Context context, List<InvestFragmentItem> list) {
 		m_inflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		m_lsACH = list;
+		m_items = list;
 		
 		setM_Context(context);
 	}
@@ -37,14 +37,14 @@ public class InvestMoreAdapter extends BaseAdapter {
 	 * Replaces the list reference without any check. The list passed in is then changed directly
 	 * by adddata, cutdata and cleanList.
 	 */
-	public void setdata(List<InvestFragmentItem> lsACH) {
-		m_lsACH = lsACH;
+	public void setdata(List<InvestFragmentItem> items) {
+		m_items = items;
 	}
 
 
-	public void adddata(List<InvestFragmentItem> lsACH) {
-		if (lsACH != null && m_lsACH != null) {
-			m_lsACH.addAll(lsACH);
+	public void adddata(List<InvestFragmentItem> items) {
+		if (items != null && m_items != null) {
+			m_items.addAll(items);
 		}
 
 	}
@@ -53,16 +53,16 @@ public class InvestMoreAdapter extends BaseAdapter {
 	private void cutdata() {
 		// 获取数据长度
 		int length;
-		if (m_lsACH == null) {
+		if (m_items == null) {
 			length = 0;
 		} else {
-			length = m_lsACH.size();
+			length = m_items.size();
 		}
 
 		if (length > LIMIT_SIZE) {
 			// Removes from the end down to LIMIT_SIZE. For example, 25 items keep indices 0 to 19.
 			for (int j = length; j > LIMIT_SIZE; j--) {
-				m_lsACH.remove(j - 1);
+				m_items.remove(j - 1);
 			}
 		}
 	}
@@ -80,28 +80,28 @@ public class InvestMoreAdapter extends BaseAdapter {
 	public void destory() {
 		// Requires a non-null list. Afterwards getCount and getItem cannot be called until setdata
 		// supplies a new list.
-		m_lsACH.clear();
-		m_lsACH = null;
+		m_items.clear();
+		m_items = null;
 	}
 
 	public List<InvestFragmentItem> getData() {
-		return m_lsACH;
+		return m_items;
 	}
 
 	/** 清空列表 */
 	public void cleanList() {
-		if (m_lsACH != null && m_lsACH.size() > 0) {
-			m_lsACH.clear();
+		if (m_items != null && m_items.size() > 0) {
+			m_items.clear();
 		}
 	}
 
 	public int getCount() {
 		// Requires a non-null list.
-		return m_lsACH.size();
+		return m_items.size();
 	}
 
 	public Object getItem(int position) {
-		return m_lsACH.get(position);
+		return m_items.get(position);
 	}
 
 	public long getItemId(int position) {
@@ -121,7 +121,7 @@ public class InvestMoreAdapter extends BaseAdapter {
 			convertView.setTag(holder);
 		}
 
-		final InvestFragmentItem cm = m_lsACH.get(position);
+		final InvestFragmentItem cm = m_items.get(position);
 
 		holder.popular.setText(cm.getTitle());
 		if (SharedPreferencesManager.getDayNightMode() == -1) {
