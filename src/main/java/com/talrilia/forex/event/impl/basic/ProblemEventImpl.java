@@ -49,16 +49,16 @@ public class ProblemEventImpl {
 		// toast is shown. Without an email, nothing is sent while the success dialog is showing.
 		if (email!=null&&!email.equals("")) {
 			if(activity.checkedBoolean){
-				FeedbackPackage su2 = new FeedbackPackage(R.string.COMMAND_FEEDBACK,content,email);
-				activity.addRequestToRequestCache(su2);
+				FeedbackPackage feedbackPackage = new FeedbackPackage(R.string.COMMAND_FEEDBACK,content,email);
+				activity.addRequestToRequestCache(feedbackPackage);
 				activity.showDialog(0);
 			}else if(!activity.checkedBoolean){
 				ToastBasic.showToast(R.string.email_illegal);
 			}
 		} else if(null == dialog || !dialog.isShowing()) {// 防止多次点击重复提交
-			FeedbackPackage su2 = new FeedbackPackage(R.string.COMMAND_FEEDBACK,
+			FeedbackPackage feedbackPackage = new FeedbackPackage(R.string.COMMAND_FEEDBACK,
 					content, (String) dataMap.get("email"));
-			activity.addRequestToRequestCache(su2);
+			activity.addRequestToRequestCache(feedbackPackage);
 			activity.showDialog(0);
 		}
 	}
