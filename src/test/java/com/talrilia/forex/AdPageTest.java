@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 23: an ad / H5 page opens the page it is given (from Splash's ad for a returning user, from the news list's ad
+ * An ad / H5 page opens the page it is given (from Splash's ad for a returning user, from the news list's ad
  * row and focus pictures), shares it through the share grid, and hands pay links to the Alipay stand-in, which leaves
  * them unpaid.
  */

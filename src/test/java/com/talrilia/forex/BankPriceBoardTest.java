@@ -27,7 +27,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowConnectivityManager;
 
 /**
- * Job 8: the bank price board (牌价 tab). 外汇比价 shows one currency at every bank, 银行牌价 one bank's currencies
+ * The bank price board (牌价 tab). 外汇比价 shows one currency at every bank, 银行牌价 one bank's currencies
  * in the order the user keeps; the currency or bank is picked on its own page, the order is edited on another,
  * and the header sorts by the column chosen.
  */

@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 34: the bottom menu's brokers tab (经纪商) lists the broker column's news, and a row opens in the reader. */
+/** The bottom menu's brokers tab (经纪商) lists the broker column's news, and a row opens in the reader. */
 @RunWith(RobolectricTestRunner.class)
 public class BrokerNewsTest {
 	private AppHost host;

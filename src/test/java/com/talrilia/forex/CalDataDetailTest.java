@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 20: an indicator's detail from the day list: the table of its releases (newest first) and the chart of
+ * An indicator's detail from the day list: the table of its releases (newest first) and the chart of
  * their values (oldest to newest); an indicator without history has no detail page. The screen is drawn too
  * (target/calendar_detail.png), as the chart's grid draws its own cache while it is drawn.
  */

@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 18: the economic calendar by day, opened from the main screen's "more" overlay: today's indicators and
+ * The economic calendar by day, opened from the main screen's "more" overlay: today's indicators and
  * events of the backend replacement, the previous and next day, and an event row opening its article.
  */
 @RunWith(RobolectricTestRunner.class)

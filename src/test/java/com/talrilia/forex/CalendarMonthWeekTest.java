@@ -29,7 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Job 19: the calendar by month and week. From the day list's "today" button the month grid opens; a tapped day
+ * The calendar by month and week. From the day list's "today" button the month grid opens; a tapped day
  * and a date from the date picker each open that day's list; 本周 and 下周 open the week's lists by day.
  */
 @RunWith(RobolectricTestRunner.class)

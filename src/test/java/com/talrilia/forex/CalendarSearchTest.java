@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 21: searching the calendar from the day list: indicators or events between two dates (yesterday and today
+ * Searching the calendar from the day list: indicators or events between two dates (yesterday and today
  * unless changed) that contain a keyword, 20 a page (a single match listed too); an empty keyword is refused, no
  * match says so.
  */

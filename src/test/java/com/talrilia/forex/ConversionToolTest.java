@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 9: the conversion tool opens from the bank price board and loads its page, which the backend replacement
+ * The conversion tool opens from the bank price board and loads its page, which the backend replacement
  * answers with the pairs of its quote data (a WebView under Robolectric does not fetch, so the test fetches the
  * address the tool loaded).
  */

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 26: feedback from 我 → 问题反馈 reaches the backend replacement, which stores it; an empty content is
+ * Feedback from 我 → 问题反馈 reaches the backend replacement, which stores it; an empty content is
  * refused; the settings screen marks an unread reply to the signed-in user's feedback.
  */
 @RunWith(RobolectricTestRunner.class)

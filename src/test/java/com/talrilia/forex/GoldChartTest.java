@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 4: a row of the gold tab opens its chart: the minute chart and each K-line period are drawn from the backend
+ * A row of the gold tab opens its chart: the minute chart and each K-line period are drawn from the backend
  * replacement's data, and previous/next move between the category's rows.
  */
 @RunWith(RobolectricTestRunner.class)

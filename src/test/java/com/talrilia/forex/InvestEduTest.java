@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 22: from the start, NewsActivity's 投教 button opens the investor-education pager, whose three pages list the
+ * From the start, NewsActivity's 投教 button opens the investor-education pager, whose three pages list the
  * backend replacement's feeds; an item opens its page, and a strategy's "更多" opens its full list.
  */
 @RunWith(RobolectricTestRunner.class)

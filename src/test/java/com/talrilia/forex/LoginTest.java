@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 25: sign in from the settings screen against the users the backend replacement holds, see the user
+ * Sign in from the settings screen against the users the backend replacement holds, see the user
  * there (still after a restart, through LOGIN2), sign out; a wrong password is refused; a new account is made on
  * the registration page.
  */

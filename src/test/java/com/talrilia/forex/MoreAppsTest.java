@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 28: 我 → 应用推荐 shows the backend replacement's page of the maker's other apps; tapping one that is not
+ * 我 → 应用推荐 shows the backend replacement's page of the maker's other apps; tapping one that is not
  * installed downloads its package from the backend and hands it to the installer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 14: the comments of an article (NewsCommentComplexActivity from the reader, signed in): hot and newest
+ * The comments of an article (NewsCommentComplexActivity from the reader, signed in): hot and newest
  * comments from the backend replacement; a comment, a reply and a praise are stored there and show on the next
  * load; an empty or too long comment is not sent.
  */

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 15: the reader's favourite button adds and removes the article for the signed-in user at the backend
+ * The reader's favourite button adds and removes the article for the signed-in user at the backend
  * replacement; 我 → 我的收藏 (MyNewsCollectionActivity) lists the favourites 20 a page, pulls to refresh and
  * opens each in the reader.
  */

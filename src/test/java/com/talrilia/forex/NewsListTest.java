@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 10: the news list (资讯), which the app opens on top of the quote screen on first start: each channel tab lists
+ * The news list (资讯), which the app opens on top of the quote screen on first start: each channel tab lists
  * its articles from the backend replacement with the ad row at index 5, "more" loads the next page, the focus
  * pictures page through, and the list is kept in SQLite so that it shows again without the server.
  */

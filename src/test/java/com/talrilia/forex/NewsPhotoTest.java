@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 13: the reader's picture button opens the article's picture full screen (NewsPhotoDetail), from the
+ * The reader's picture button opens the article's picture full screen (NewsPhotoDetail), from the
  * backend replacement's image files, and saves it to the phone's album when the SD card is in.
  */
 @RunWith(RobolectricTestRunner.class)

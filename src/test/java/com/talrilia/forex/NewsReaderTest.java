@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 11: the article reader (NewsDetailActivity2) opened from a list row or a focus picture: the article from the
+ * The article reader (NewsDetailActivity2) opened from a list row or a focus picture: the article from the
  * backend replacement in the HTML template (title, time, source, body, related news), swipe to the next article,
  * pinch for a bigger font, a related-news link, and a special topic's list.
  */

@@ -26,7 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 16: the reader's share grid. The own weibo composes in WeiboShareActivity and posts through the backend
+ * The reader's share grid. The own weibo composes in WeiboShareActivity and posts through the backend
  * replacement (NEWS_COMMAND_SHARE_NEWS); WeChat friends and moments hand the article's title and link to the
  * WeChat stand-in (or say WeChat is missing), SMS and mail to their intents.
  */

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 12: the older reader (NewsDetailActivity), which calendar event rows open, shows the article as text; a
+ * The older reader (NewsDetailActivity), which calendar event rows open, shows the article as text; a
  * topic entry shows the topic's articles, which open in the topic reader (NewsSpecialActivity) that swipes
  * through them.
  */

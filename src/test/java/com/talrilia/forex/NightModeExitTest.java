@@ -8,7 +8,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 36: the night switch on 我 recolours every open screen (NIGHTMODEBROADCAST), and 确定 in a top screen's
+ * The night switch on 我 recolours every open screen (NIGHTMODEBROADCAST), and 确定 in a top screen's
  * back dialog (MY_ACTION "1") closes every screen.
  */
 @RunWith(RobolectricTestRunner.class)

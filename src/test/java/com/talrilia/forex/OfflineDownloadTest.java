@@ -43,7 +43,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 29: the offline download (the news list's offline button, 离线下载 in the settings) fetches every channel's
+ * The offline download (the news list's offline button, 离线下载 in the settings) fetches every channel's
  * list, the articles, the topics' lists and the pictures from the backend replacement into the local store, and the
  * articles then open with the server gone and no network.
  */

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 30: an article push (type 40) from either push service reaches the app's receiver, shows a notification, and
+ * An article push (type 40) from either push service reaches the app's receiver, shows a notification, and
  * opening it shows that article in the reader, also when the app's process is gone (through Splash).
  */
 @RunWith(RobolectricTestRunner.class)

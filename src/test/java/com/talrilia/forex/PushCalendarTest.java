@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 31: a calendar push (41 day data, 42 week data, 43 week events) reaches the app's receiver, shows a
+ * A calendar push (41 day data, 42 week data, 43 week events) reaches the app's receiver, shows a
  * notification, and opening it shows the pushed calendar page with the backend's rows.
  */
 @RunWith(RobolectricTestRunner.class)

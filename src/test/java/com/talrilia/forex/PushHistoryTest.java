@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 33: settings → push history (NewsHistoryActivity): the pushed articles of the backend in the groups today,
+ * Settings → push history (NewsHistoryActivity): the pushed articles of the backend in the groups today,
  * yesterday and earlier, 20 a page with a "more" row, pull to refresh, and a row opens its article.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 32: the main screen registers the device for push with the backend (the JPush registration id, then the
+ * The main screen registers the device for push with the backend (the JPush registration id, then the
  * Huawei token when it arrives); the settings switch stops JPush and, with the Huawei token kept from the start,
  * tells the backend push is off or on again.
  */

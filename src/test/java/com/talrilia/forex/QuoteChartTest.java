@@ -25,9 +25,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 5: a quote row opens the pair's chart screen: its quote header, the minute and K-line charts drawn from the
+ * A quote row opens the pair's chart screen: its quote header, the minute and K-line charts drawn from the
  * backend replacement's data, the indicators, related news, and adding to / removing from the watchlist.
- * Job 35: another app opens a pair's chart through Splash.
+ * Another app opens a pair's chart through Splash.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuoteChartTest {

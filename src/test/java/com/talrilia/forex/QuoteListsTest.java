@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Job 3: the quote lists of the main screen. Each tab shows its own rows from the backend replacement, a column
+ * The quote lists of the main screen. Each tab shows its own rows from the backend replacement, a column
  * header sorts the rows, the quotes refresh while the screen is in front, and the gold and world tabs open a
  * category's rows.
  */

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 27: rate the app. From the third start the main screen's prompt (Utility.userRemarkDialog) sends the user
+ * Rate the app. From the third start the main screen's prompt (Utility.userRemarkDialog) sends the user
  * to the market; where no market app is installed, 我 → 给我们评分 opens the rating page (UserRemarkActivity).
  * Either way the prompt is not offered again.
  */

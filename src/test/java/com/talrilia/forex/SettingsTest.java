@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /**
- * Job 24: the settings screen (我). The font size, night mode and push switch chosen there are stored and
+ * The settings screen (我). The font size, night mode and push switch chosen there are stored and
  * still apply after the app is closed through the exit dialog and started again.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
- * Job 1: the app starts at Splash (first use: the guide) and opens the main quote screen with the basic quotes of
+ * The app starts at Splash (first use: the guide) and opens the main quote screen with the basic quotes of
  * the backend replacement. Also the README's start command: it prints the screen's rows and writes target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 2: 我 → 版本说明 asks the backend replacement for the newest version (SOFT_UPDATE) and offers it; at the next
+ * 我 → 版本说明 asks the backend replacement for the newest version (SOFT_UPDATE) and offers it; at the next
  * start Splash offers it too, and 确定 downloads the package from the backend and hands it to the installer.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -14,7 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 /**
- * Job 37: every screen reports each resume and pause to the usage statistics (USERANALYSIS2) with the user state:
+ * Every screen reports each resume and pause to the usage statistics (USERANALYSIS2) with the user state:
  * "2" and user 0 without a valid login, "0" and the user id with one. The JPush and Umeng calls before it run.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -20,8 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 6: the search screen's keypad filters the instrument list the backend replacement sends; a choice opens its
- * chart and the add button puts it in 自选. Job 7: the watchlist editor reorders and deletes, and 自选 shows the
+ * The search screen's keypad filters the instrument list the backend replacement sends; a choice opens its
+ * chart and the add button puts it in 自选. The watchlist editor reorders and deletes, and 自选 shows the
  * result.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Job 17: 我 → account binding → a Sina weibo account through WeiboShareLoginActivity and the sign-in stand-in; the
+ * 我 → account binding → a Sina weibo account through WeiboShareLoginActivity and the sign-in stand-in; the
  * settings and the share screen show the bound account, sharing to it meets the unreachable weibo service, and
  * unbinding clears it.
  */
