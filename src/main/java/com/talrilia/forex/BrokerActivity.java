@@ -795,7 +795,7 @@ public class BrokerActivity extends SystemMenuActivity {
         if (action.equalsIgnoreCase("2")) {
             precent = intent.getIntExtra("pre", 0);
             Message message = handler.obtainMessage();
-            message.what = 2;
+            message.what = OFFLINE_DOWN_PROGRESS;
             message.obj = precent;
             handler.sendMessage(message);
         } else if (action.equalsIgnoreCase("3")) {

@@ -68,7 +68,7 @@ public class NewsPhotoDetail extends SystemMenuActivity implements View.OnClickL
 				mBar.setVisibility(View.INVISIBLE);
 				ToastBasic.showToast(getResources().getString(R.string.net_error));
 				break;
-			case 3:
+			case LOAD_BITMAP_ERROR:
 				mBar.setVisibility(View.GONE);
 				ToastBasic.showToast(getResources().getString(R.string.load_bitmap_error));
 				break;

@@ -116,7 +116,7 @@ public class NewsSpecialActivity extends SystemBasicActivity implements
 				newsview.setVisibility(View.INVISIBLE);
 				showRefreashPage();
 				break;
-			case 1:
+			case NEWSDETAIL_SUCCESS:
 
 				// The detail cache is only updated while online, outside offline downloading and
 				// DB writes. Even then, only ids already present in the special list DB are

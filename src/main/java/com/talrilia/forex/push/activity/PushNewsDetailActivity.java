@@ -470,7 +470,7 @@ public class PushNewsDetailActivity extends SystemMenuActivity implements
 				newsview.setVisibility(View.INVISIBLE);
 				showRefreashPage();
 				break;
-			case 1:
+			case NEWSDETAIL_SUCCESS:
 				// The cached detail is overwritten only when online, no offline download is
 				// running, and the news still exists in the list table.
 				if (Utility.isNetWork && !OfflineDownloadService.isOfflineDownload) {
@@ -570,7 +570,7 @@ public class PushNewsDetailActivity extends SystemMenuActivity implements
 				showToast(1);
 				newsview.setVisibility(View.INVISIBLE);
 				break;
-			case 3:// 视频新闻的数据请求返回
+			case VIDEONEWSDETAIL_SUCCESS:// 视频新闻的数据请求返回
 				newsview.scrollTo(0, 0);
 				newsview.setVisibility(View.VISIBLE);
 				newstitle.setText(Filter.htmlFilter(news.getTitle()));

@@ -29,7 +29,7 @@ public class NewsDetailEventImpl {
 				if(mActivity.news == null){
 					mActivity.setNewsDetailData(0);
 				}else{
-					mActivity.setNewsDetailData(1);
+					mActivity.setNewsDetailData(NewsDetailActivity.NEWSDETAIL_SUCCESS);
 				}
 				
 		}
@@ -71,7 +71,7 @@ public class NewsDetailEventImpl {
 					}
 					mActivity.specialnewslist = this.list;
 					// State 5 shows the special news list. A null parse shows state 0.
-					mActivity.setNewsDetailData(5);
+					mActivity.setNewsDetailData(NewsDetailActivity.SPECIALNEWSLIST_SUCCESS);
 				}else{
 					mActivity.setNewsDetailData(0);
 				}

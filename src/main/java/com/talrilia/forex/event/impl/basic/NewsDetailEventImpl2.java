@@ -53,7 +53,7 @@ public class NewsDetailEventImpl2 {
 					maps.put("{{body}}", mActivity.news.getContent());
 					String htmlStr = HtmlTemplateUtils.processHtmlTemplate(act, maps);
 					
-					mActivity.setNewsDetailData(1);
+					mActivity.setNewsDetailData(mActivity.NEWSDETAIL_SUCCESS);
 					// The rendered page is loaded from a string with no base URL.
 					mActivity.webView.loadDataWithBaseURL(null, htmlStr, "text/html","UTF-8",null);
 					mActivity.closeDialog(0);
@@ -96,7 +96,7 @@ public class NewsDetailEventImpl2 {
 						mActivity.specialNewsMirrorurl.add(obj.getUrl());
 					}
 					mActivity.specialnewslist = this.list;
-					mActivity.setNewsDetailData(5);
+					mActivity.setNewsDetailData(mActivity.SPECIALNEWSLIST_SUCCESS);
 				}else{
 					mActivity.setNewsDetailData(0);
 				}

@@ -38,7 +38,7 @@ public class NewsSpecialEventImpl {
 					LogUtils.d("rdata1", activity.news.getContent());
 					
 					LogUtils.d("rdata", "新闻详文------");
-					activity.setNewsDetailData(1);
+					activity.setNewsDetailData(NewsSpecialActivity.NEWSDETAIL_SUCCESS);
 				}
 			}
 		}
