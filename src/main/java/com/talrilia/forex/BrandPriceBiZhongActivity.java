@@ -96,7 +96,7 @@ public class BrandPriceBiZhongActivity extends SystemMenuActivity {
 					long id) {
 				// 通过setResult将所选项传回调用方
 				Intent data = new Intent();
-				data.putExtra("item", (String) listViewList.get(position));
+				data.putExtra("item", listViewList.get(position));
 				data.putExtra("itemCode", listall.get(position).getCode());
 				setResult(result, data);
 				finish();

@@ -400,7 +400,7 @@ public class BrokerActivity extends SystemMenuActivity {
             listview.setOnItemClickListener(itemClickListener);
 
             // 焦点图初始化
-            listHead = (View) super.getLayoutInflater().inflate(R.layout.newsviewpager_listview_head, null);
+            listHead = super.getLayoutInflater().inflate(R.layout.newsviewpager_listview_head, null);
             focusPicViewManager = new FocusPicViewManager(this, TAB_NAMES[tagIndex]);
 
             LinearLayout viewHeadContainer = (LinearLayout) listHead.findViewById(R.id.ll_head);
@@ -1266,7 +1266,7 @@ public class BrokerActivity extends SystemMenuActivity {
                     // Converts bytes to megabytes (1048576 = 1024 * 1024). For example, 52428800
                     // bytes gives 50.0, which is enough for doOffLineDown to clear the cache
                     // first. If getFileSize throws, size stays 0.
-                    fileSize = Double.valueOf((double) (size / 1048576));
+                    fileSize = Double.valueOf(size / 1048576);
 
                     DebugLog.log(logTag() + " getOfflineFileSize() fileSize: " + fileSize + "M");
                 }

@@ -198,7 +198,7 @@ public class CalDataDetailActivity extends SystemMenuActivity {
 			// The height is always 240dp, whatever the display height is. For example, at density
 			// 2.0 the rect is dx by 480 pixels. After the one-pixel inset it spans 1..dx-1 by
 			// 1..479.
-			dy = (int) Math.ceil((float) (240 * displayMetrics.density));
+			dy = (int) Math.ceil(240 * displayMetrics.density);
 			bodyLayoutRect = new Rect(0, 0, dx, dy);
 			// trendLayout gets the size from before the inset, so the drawing area sits one pixel
 			// inside it on every side.

@@ -171,13 +171,13 @@ public class GoldImageViewActivity extends SystemMenuActivity {
 		} else {
 			subText.setText(code);
 		}
-		separate = (View) findViewById(R.id.separate);
-		separate2 = (View) findViewById(R.id.separate2);
-		separate3 = (View) findViewById(R.id.separate3);
-		separate4 = (View) findViewById(R.id.separate4);
-		separate5 = (View) findViewById(R.id.separate5);
-		separate6 = (View) findViewById(R.id.separate6);
-		separate7 = (View) findViewById(R.id.separate7);
+		separate = findViewById(R.id.separate);
+		separate2 = findViewById(R.id.separate2);
+		separate3 = findViewById(R.id.separate3);
+		separate4 = findViewById(R.id.separate4);
+		separate5 = findViewById(R.id.separate5);
+		separate6 = findViewById(R.id.separate6);
+		separate7 = findViewById(R.id.separate7);
 		// Hidden, but its text is still read to build the landscape title.
 		subText.setVisibility(View.GONE);
 		backBtn.setVisibility(View.VISIBLE);

@@ -142,7 +142,7 @@ public class InvestVideoMore extends SystemMenuActivity implements
 						teachImage = imageBitmap;
 						Drawable drawable = new BitmapDrawable(getResources(),
 								teachImage);
-						int size = (int) DisplayUtil.dip2px(20,
+						int size = DisplayUtil.dip2px(20,
 								DisplayUtil.getPhoneDensity(InvestVideoMore.this));
 						drawable.setBounds(0, 0, size, size);
 						name.setCompoundDrawables(drawable, null, null, null);
@@ -153,7 +153,7 @@ public class InvestVideoMore extends SystemMenuActivity implements
 			Log.i("头像为空", invest.getTeacher_img());
 			Drawable drawable = getResources()
 					.getDrawable(R.drawable.teacher);
-			int size = (int) DisplayUtil.dip2px(20,DisplayUtil.getPhoneDensity(this));
+			int size = DisplayUtil.dip2px(20,DisplayUtil.getPhoneDensity(this));
 			drawable.setBounds(0, 0, size, size);
 			name.setCompoundDrawables(drawable, null, null, null);
 		}

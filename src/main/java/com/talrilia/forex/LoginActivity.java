@@ -68,7 +68,7 @@ public class LoginActivity extends SystemMenuActivity {
 		editname.addTextChangedListener(nameWatcher);
 
 		editpassword = (EditText) findViewById(R.id.password_et);
-		divider = (View) findViewById(R.id.divider);
+		divider = findViewById(R.id.divider);
 		editpassword.addTextChangedListener(passwordWatcher);
 
 		// Prefill the user name left behind by a finished registration

@@ -299,7 +299,7 @@ public class MyNewsCollectionActivity extends SystemMenuActivity implements
 		// The footer is inflated only once, but each call sets its icon for the current day or
 		// night mode and attaches a new click listener.
 		if (mFootView == null) {
-			mFootView = (View) getLayoutInflater().inflate(R.layout.foot, null);
+			mFootView = getLayoutInflater().inflate(R.layout.foot, null);
 		}
 
 		ImageView itemMoreiv = (ImageView) mFootView

@@ -899,8 +899,7 @@ public class NewsActivity extends SystemMenuActivity implements OnClickListener 
 
 			try {
 				Adapter adapter = parent.getAdapter();
-				Adapter adapterTemp = (Adapter) adapter;
-				NewsList obj = (NewsList) adapterTemp
+				NewsList obj = (NewsList) adapter
 						.getItem(position);
 				// Click positions count the two rows ahead of the news items, so subtracting 2
 				// gives the index into newsList. obj was already read with the unshifted position.

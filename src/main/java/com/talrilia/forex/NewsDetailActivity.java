@@ -233,7 +233,7 @@ public class NewsDetailActivity  extends SystemMenuActivity implements View.OnTo
 	{
 		// Offline topic lists are rebuilt from the local table keyed by this pid. An empty result
 		// shows the refresh page instead.
-		SpecialListDB specialListDB=(SpecialListDB)(new SpecialListDBFactory()).createIntance(this);
+		SpecialListDB specialListDB=new SpecialListDBFactory().createIntance(this);
 		SpecialListDBEntity []entityArray = (SpecialListDBEntity [])specialListDB.queryByPID(newspid);
 		if(entityArray!=null && entityArray.length >0)
 		{
@@ -467,7 +467,7 @@ public class NewsDetailActivity  extends SystemMenuActivity implements View.OnTo
 		// When offline, only a previously stored detail can be shown. Otherwise the refresh page
 		// is shown.
 		if (!Utility.isNetWork) {		
-			NewsDetailDB newsDetailDB = (NewsDetailDB)(new NewsDetailDBFactory().createIntance(this));
+			NewsDetailDB newsDetailDB = new NewsDetailDBFactory().createIntance(this);
 			BaseEntity dbentity = newsDetailDB.queryByNewsID(news_pid);
 			
 			if(dbentity!=null)
@@ -877,9 +877,9 @@ public class NewsDetailActivity  extends SystemMenuActivity implements View.OnTo
 				// database write is running. It is also written only for ids already present in
 				// the news list table.
 				if(Utility.isNetWork && !OfflineDownloadService.isOffDowning && !JDBCThread.isWritingToDB()){//是否联网并确定不在离线下载时
-					NewsListDB newsListDB = (NewsListDB)(new NewsListDBFactory().createIntance(NewsDetailActivity.this));
+					NewsListDB newsListDB = new NewsListDBFactory().createIntance(NewsDetailActivity.this);
 					if(newsListDB.queryByNewsID(news_pid)!=null){
-						NewsDetailDB newsDetailDB = (NewsDetailDB)(new NewsDetailDBFactory()).createIntance(NewsDetailActivity.this);
+						NewsDetailDB newsDetailDB = new NewsDetailDBFactory().createIntance(NewsDetailActivity.this);
 						newsDetailDB.updateData(news_pid, news);
 					}
 				}
@@ -1011,9 +1011,9 @@ public class NewsDetailActivity  extends SystemMenuActivity implements View.OnTo
 				// Topic lists are cached under the id at pos, but only when that id is already
 				// known to the news list table.
 				if(Utility.isNetWork && !OfflineDownloadService.isOfflineDownload){//是否联网并确定不在离线下载时
-					NewsListDB newsListDB = (NewsListDB)(new NewsListDBFactory().createIntance(NewsDetailActivity.this));
+					NewsListDB newsListDB = new NewsListDBFactory().createIntance(NewsDetailActivity.this);
 					if(newsListDB.queryByNewsID(news_pid)!=null){
-						SpecialListDB specialDB=(SpecialListDB)(new SpecialListDBFactory().createIntance(NewsDetailActivity.this));
+						SpecialListDB specialDB=new SpecialListDBFactory().createIntance(NewsDetailActivity.this);
 						specialDB.updateData(newsMirror.get(pos),specialnewslist);
 					}
 				}

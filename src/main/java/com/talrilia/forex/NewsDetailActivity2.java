@@ -380,7 +380,7 @@ public class NewsDetailActivity2 extends SystemMenuActivity implements View.OnTo
 			specialnewslist = new ArrayList<NewsList>();
 			for (int i = 0; i < serverEntity.length; i++) {
 				NewsList newlist = new NewsList();
-				dataEntity = (SpecialListDBEntity) serverEntity[i];
+				dataEntity = serverEntity[i];
 				newlist.setId(dataEntity.getNewsID());
 				newlist.setTitle(dataEntity.getTitle());
 				newlist.setTime(dataEntity.getTime());
@@ -1418,7 +1418,7 @@ public class NewsDetailActivity2 extends SystemMenuActivity implements View.OnTo
 		}
 		// 以newBitmap建立画布
 		Canvas canvas = new Canvas(newBitmap);
-		Drawable start = (Drawable) getResources().getDrawable(R.drawable.bigstart);
+		Drawable start = getResources().getDrawable(R.drawable.bigstart);
 		BitmapDrawable starttamp = (BitmapDrawable) start;
 		Bitmap startbitmap = starttamp.getBitmap();
 		int startheight = startbitmap.getHeight();

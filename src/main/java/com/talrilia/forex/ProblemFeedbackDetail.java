@@ -83,7 +83,7 @@ public class ProblemFeedbackDetail extends SystemMenuActivity {
 
 		});
 		feedbackdetail_bg = (RelativeLayout) findViewById(R.id.feedbackdetail_bg);
-		divider = (View) findViewById(R.id.divider);
+		divider = findViewById(R.id.divider);
 		bottomSubmit = (RelativeLayout) findViewById(R.id.bottomSubmit);
 	}
 	@Override

@@ -99,7 +99,7 @@ public class ProblemFeedbackItems extends SystemMenuActivity {
 			
 
 		});
-		divider = (View)findViewById(R.id.divider);
+		divider = findViewById(R.id.divider);
 		bottomSubmit = (RelativeLayout)findViewById(R.id.bottomSubmit);
 	}
     @Override

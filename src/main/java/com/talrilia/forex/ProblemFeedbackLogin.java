@@ -76,7 +76,7 @@ public class ProblemFeedbackLogin extends SystemMenuActivity implements HXPopLis
 
 		content = (EditText) findViewById(R.id.content);
 		builder = new AlertDialog.Builder(this);
-		divider = (View) findViewById(R.id.divider);
+		divider = findViewById(R.id.divider);
 		scroll_bg = (ScrollView) findViewById(R.id.scroll_bg);
 
 		bottomSubmit = (RelativeLayout)findViewById(R.id.bottomSubmit);

@@ -93,7 +93,7 @@ public class ProblemFeedbackNoLogin extends SystemMenuActivity implements HXPopL
 		notice_login = (TextView) findViewById(R.id.notice_login);
 		bottomLogin = (RelativeLayout)findViewById(R.id.bottomLogin);
 
-		divider = (View) findViewById(R.id.divider);
+		divider = findViewById(R.id.divider);
 	}
 	
 	/**

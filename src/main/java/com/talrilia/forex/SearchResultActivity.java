@@ -363,7 +363,7 @@ public class SearchResultActivity extends SystemMenuActivity {
 
 	@Override
 	public Object setEventHandlerInterface() throws ApplicationException {
-		return ((Object) EventInterfaceFactory.getSearchResultInterface());
+		return EventInterfaceFactory.getSearchResultInterface();
 
 	}
 
@@ -586,7 +586,7 @@ public class SearchResultActivity extends SystemMenuActivity {
 
 	@Override
 	public void nightModeScene() {
-		InputStream is = (InputStream) getResources().openRawResource(
+		InputStream is = getResources().openRawResource(
 				R.drawable.yj_divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
 		try {
@@ -598,7 +598,7 @@ public class SearchResultActivity extends SystemMenuActivity {
 
 	@Override
 	public void dayModeScene() {
-		InputStream is = (InputStream) getResources().openRawResource(
+		InputStream is = getResources().openRawResource(
 				R.drawable.divider);
 		BitmapDrawable bmpDraw = new BitmapDrawable(is);
 		try {

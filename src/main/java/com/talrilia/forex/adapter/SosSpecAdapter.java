@@ -315,7 +315,7 @@ public abstract class SosSpecAdapter extends SosUniversalAdapter
 		String[] res = new String[all.size()];
 		for (int i = 0; i < all.size(); i++)
 		{
-			res[i] = (String) all.get(i).first;
+			res[i] = all.get(i).first;
 		}
 		return res;
 	}

@@ -513,7 +513,7 @@ public class Utility {
 		for (int ii = 0; ii < count; ii++) {
 			// Returns right after the first removal, so only the first matching code is removed
 			// and the shifted indexes are never used.
-			String temp = (String) vector.elementAt(ii).getCode();
+			String temp = vector.elementAt(ii).getCode();
 			if (code.equals(temp)) {
 				vector.remove(ii);
 				return true;
@@ -535,7 +535,7 @@ public class Utility {
 		}
 		int count = vector.size();
 		for (int ii = 0; ii < count; ii++) {
-			String temp = (String) vector.elementAt(ii).getCode();
+			String temp = vector.elementAt(ii).getCode();
 			if (code.equals(temp)) {
 				return vector.get(ii);
 			}
@@ -612,7 +612,7 @@ public class Utility {
 		// empty vector; a null vector throws.
 		if (vector.size() > 0) {
 			for (int ii = vector.size() - 1; ii >= 0; ii--) {
-				LocalStockData elementStr = (LocalStockData) vector.elementAt(ii);
+				LocalStockData elementStr = vector.elementAt(ii);
 				if (!"".equals(elementStr)) {
 					sb.append(elementStr.getCode());
 					if (ii != 0)
@@ -760,7 +760,7 @@ public class Utility {
 		int count = vector.size();
 		LocalStockData temp = null;
 		for (int ii = 0; ii < count; ii++) {
-			temp = (LocalStockData) vector.elementAt(ii);
+			temp = vector.elementAt(ii);
 			String tempData = temp.getCode();
 			if (code.equals(tempData)) {
 				b = true;
@@ -1494,7 +1494,7 @@ public class Utility {
 		if (startIndex <= source.length())
 			vector.add(source.substring(startIndex));
 
-		return (String[]) vector.toArray(new String[vector.size()]);
+		return vector.toArray(new String[vector.size()]);
 	}
 
 	/**

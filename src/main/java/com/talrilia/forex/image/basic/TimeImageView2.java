@@ -2050,7 +2050,7 @@ public class TimeImageView2 extends View {
 
 		// kLineNum is how many whole slots fit in imageRect. A width of 400 with w 8 gives 50.
 		// imageRect must already be set through setDrawRect.
-		kLineNum = (int) (imageRect.width() / kLineWidth);
+		kLineNum = imageRect.width() / kLineWidth;
 
 		// If the current index lies left of the window that shows the newest bars, it is moved to
 		// the first visible bar.
@@ -2169,7 +2169,7 @@ public class TimeImageView2 extends View {
 					// The scroll count is cumulative from the gesture start x1, and only the
 					// change since the last call moves the window. With w 8, a 40 px drag gives 5
 					// bars. Dragging right lowers the offset and shows older bars.
-					int scrollKLineNum = (int) ((x2 - x1) / kLineWidth);
+					int scrollKLineNum = (x2 - x1) / kLineWidth;
 					if (scrollKLineNum != lastScrollKLineNum) {
 						int sub = scrollKLineNum - lastScrollKLineNum;
 						kLineIndexOffset -= sub;
@@ -2299,7 +2299,7 @@ public class TimeImageView2 extends View {
 		if (drawType == 1 || drawType == R.string.COMMAND_FOREX_KL || drawType == R.string.COMMAND_FUTURES_KL) {
 			// An index of -1 means the pinch is centred on the chart's middle.
 			if (index == -1) { // index为-1使用默认的中间点
-				index = posX2Index((int) imageRect.centerX());
+				index = posX2Index(imageRect.centerX());
 			}
 			// An index past the data falls back to the current index-line position.
 			if (index > imageData.size() - 1) {
@@ -2317,7 +2317,7 @@ public class TimeImageView2 extends View {
 
 			if (kLineWidth != width) {
 				kLineWidth = width;
-				kLineNum = (int) (imageRect.width() / kLineWidth);
+				kLineNum = imageRect.width() / kLineWidth;
 
 				// index在中间位置显示
 				kLineIndexOffset = index - kLineNum / 2 + 1;

@@ -79,7 +79,7 @@ public class CacheManager {
 			return;
 		}
 
-		HashMap<String, Bitmap> _memoCache = (HashMap<String, Bitmap>) getMemoCache();
+		HashMap<String, Bitmap> _memoCache = getMemoCache();
 		if (_memoCache == null) {
 			return;
 		}
@@ -107,7 +107,7 @@ public class CacheManager {
 	 */
 	public synchronized Bitmap getDrawableFromCache(String url)
 	{
-		HashMap<String, Bitmap> _memoCache = (HashMap<String, Bitmap>) getMemoCache();
+		HashMap<String, Bitmap> _memoCache = getMemoCache();
 		return _memoCache.get(Utility.getFileNameFromUrl(url));
 	}
 

@@ -141,7 +141,7 @@ public class PushCalendarDayDataListActivity extends SystemMenuActivity {
 		bottomLayout.setVisibility(View.GONE);
 		rl_top_menu.setVisibility(View.GONE);
 		
-		divideView = (View) findViewById(R.id.divideView);
+		divideView = findViewById(R.id.divideView);
 
 		
 		dataBtn = (Button) findViewById(R.id.btn01);
@@ -380,7 +380,7 @@ public class PushCalendarDayDataListActivity extends SystemMenuActivity {
 				}
 
 				for (int i = 0; i < tepList.size(); i++) {
-					FCalEventDataContext data = (FCalEventDataContext) tepList
+					FCalEventDataContext data = tepList
 							.get(i);
 					if (data != null) {
 						NewsList newsList1 = new NewsList();
@@ -422,7 +422,7 @@ public class PushCalendarDayDataListActivity extends SystemMenuActivity {
 			// Data rows are bounds-checked against mlistData; event rows index newsList directly.
 			if (selectID == dataBtn.getId()) {
 				if (mlistData != null && mlistData.size() > pos) {
-					FCalDatDataContext date = (FCalDatDataContext) mlistData
+					FCalDatDataContext date = mlistData
 							.get(pos);
 					// A data row opens its detail page only when both urld and urll are non-empty.
 					if (CommonUtils.isNull(date.getUrld())

@@ -446,7 +446,7 @@ public class PushCalendarWeekDataListActivity extends SystemMenuActivity {
         int index = -1;
         List<FCalDatDataContext> tList = new ArrayList<FCalDatDataContext>();
         for (int i = 0; i < mList.size(); i++) {
-            FCalDatDataContext fdc = (FCalDatDataContext) mList.get(i);
+            FCalDatDataContext fdc = mList.get(i);
             if (fdc != null) {
                 String time = fdc.getTime();
                 if (timeTemp.equals(time)) {
@@ -485,7 +485,7 @@ public class PushCalendarWeekDataListActivity extends SystemMenuActivity {
       	newsMirrorurl.clear();
       	int j=0;
         for (int i = 0; i < mList.size(); i++) {
-            FCalEventDataContext fdc = (FCalEventDataContext) mList.get(i);
+            FCalEventDataContext fdc = mList.get(i);
             if (fdc != null) {
             	// j counts only non-null events; using i would let positions drift from the mirror
             	// indexes after a null entry.

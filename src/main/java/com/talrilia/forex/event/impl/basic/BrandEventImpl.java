@@ -93,7 +93,7 @@ public class BrandEventImpl {
 					// absorbs it, and no message is sent.
 					XmlDataContext xdc = (XmlDataContext) dataList.get(0);
 					if (xdc != null && !CommonUtils.isNull(xdc.getXml())) {
-						focusList = (ArrayList<NewsList>) XmlPullUtil
+						focusList = XmlPullUtil
 								.getXmlListFromString(xdc.getXml(),
 										NewsList.class, "frame", nodeMap);
 						if (focusList != null && focusList.size() > 0) {

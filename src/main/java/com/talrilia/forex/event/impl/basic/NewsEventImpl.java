@@ -75,7 +75,7 @@ public class NewsEventImpl {
 					
 					if(xmlDataContext!=null&&!CommonUtils.isNull(xmlDataContext.getXml())){
 						//解析焦点新闻列表
-						focusList = (ArrayList<NewsList>)XmlPullUtil.getXmlListFromString(xmlDataContext.getXml(), NewsList.class, "frame", map);
+						focusList = XmlPullUtil.getXmlListFromString(xmlDataContext.getXml(), NewsList.class, "frame", map);
 							if(focusList!=null&&focusList.size()>0){
 								Iterator<NewsList> iterator = focusList.iterator();
 								while(iterator.hasNext()){
