@@ -955,8 +955,7 @@ public class ExchangeRateDetailActivity extends SystemMenuActivity {
 		textView.setTextSize(textSize);
 		StringBuffer sb = new StringBuffer();
 		sb.append("买入 0.0000");
-		int rightPadding = ImageUtil.getStringWeight(sb.toString(), (int) textView.getTextSize());
-		return rightPadding;
+		return ImageUtil.getStringWeight(sb.toString(), (int) textView.getTextSize());
 	}
 
 	/**

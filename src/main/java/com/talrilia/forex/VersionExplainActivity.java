@@ -338,8 +338,7 @@ public class VersionExplainActivity extends SystemMenuActivity {
 	private int getNewVersionData(Activity activity) {
 		SharedPreferences sharedPreferences = activity.getSharedPreferences(
 				"talrilia_soft_newVersion", Context.MODE_PRIVATE);
-		int newVersion = sharedPreferences.getInt("newVersion", -1);
-		return newVersion;
+		return sharedPreferences.getInt("newVersion", -1);
 	}
 
 	@Override

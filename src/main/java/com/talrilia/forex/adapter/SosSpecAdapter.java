@@ -208,8 +208,7 @@ public abstract class SosSpecAdapter extends SosUniversalAdapter
 	@Override
 	public View getAmazingView(int position, View convertView, ViewGroup parent)
 	{
-		View res = convertView;
-		return res;
+		return convertView;
 	}
 
 	@Override

@@ -1086,8 +1086,7 @@ public class OfflineDownloadService extends Service{
 		
 		public String toStr(byte[] source, String enc) throws Exception {
 			try {
-				String s = (source != null) ? new String(source, enc) : null;
-				return s;
+				return (source != null) ? new String(source, enc) : null;
 			} catch (UnsupportedEncodingException e) {
 				throw new Exception("Unsupported " + enc + " Encoding Exception" +e);
 			}

@@ -434,8 +434,7 @@ public class ForexBaseInfoUtil {
 		SharedPreferences sp = context.getSharedPreferences(shareProName,
 				Context.MODE_PRIVATE);
 		// Returns 0 when the key is absent.
-		long timeStamp = sp.getLong(key, 0l);
-		return timeStamp;
+		return sp.getLong(key, 0l);
 	}
 
 	/**

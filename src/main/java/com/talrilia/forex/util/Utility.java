@@ -1600,8 +1600,7 @@ public class Utility {
 		// Without '/', lastIndexOf is -1 and the whole text comes back. A trailing '/' gives "",
 		// and a query string is kept: "a/b.apk?x=1" gives "b.apk?x=1".
 		int index = url.lastIndexOf("/");
-		String result = url.substring(index + 1);
-		return result;
+		return url.substring(index + 1);
 	}
 
 	/**

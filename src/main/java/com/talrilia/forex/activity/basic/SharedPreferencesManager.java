@@ -262,8 +262,7 @@ public class SharedPreferencesManager {
 		SharedPreferences read = ResourceManagerUtils.activity.getSharedPreferences(preferenceDayNightFile, Activity.MODE_PRIVATE);
 		String result = read.getString("daynightmode", "1");
 		// Defaults to 1 when unset. A non-numeric stored value throws NumberFormatException.
-		int m = Integer.valueOf(result);
-		return m;
+		return Integer.valueOf(result);
 	}
 
 	/**
@@ -286,8 +285,7 @@ public class SharedPreferencesManager {
 		SharedPreferences read = ResourceManagerUtils.activity.getSharedPreferences(preferenceDayNightFile, Activity.MODE_PRIVATE);
 		String result = read.getString("startmode", "-1");
 		// Defaults to -1 when unset. It is parsed the same way as the day/night mode.
-		int m = Integer.valueOf(result);
-		return m;
+		return Integer.valueOf(result);
 	}
 
 	/**
@@ -308,8 +306,7 @@ public class SharedPreferencesManager {
 	 */
 	public static boolean getIsFirstStart() {
 		SharedPreferences read = ResourceManagerUtils.activity.getSharedPreferences(preferenceDayNightFile, Activity.MODE_PRIVATE);
-		boolean result = read.getBoolean("isfirststart", false);
-		return result;
+		return read.getBoolean("isfirststart", false);
 	}
 
 
@@ -329,8 +326,7 @@ public class SharedPreferencesManager {
 	public static boolean getNewSearch() {
 		SharedPreferences read = ResourceManagerUtils.activity.getSharedPreferences(preferenceDayNightFile, Activity.MODE_PRIVATE);
 		// Defaults to true, while the other flags in this file default to false.
-		boolean result = read.getBoolean("isnewsearch", true);
-		return result;
+		return read.getBoolean("isnewsearch", true);
 	}
 
 	/**
@@ -348,8 +344,7 @@ public class SharedPreferencesManager {
 
 	public static boolean getIsNewSearch() {
 		SharedPreferences read = ResourceManagerUtils.activity.getSharedPreferences(preferenceDayNightFile, Activity.MODE_PRIVATE);
-		boolean result = read.getBoolean("isfirstnewsearch", false);
-		return result;
+		return read.getBoolean("isfirstnewsearch", false);
 	}
 
 	/**
@@ -366,8 +361,7 @@ public class SharedPreferencesManager {
 
 	public static boolean getIsNewSearch2() {
 		SharedPreferences read = ResourceManagerUtils.activity.getSharedPreferences(preferenceDayNightFile, Activity.MODE_PRIVATE);
-		boolean result = read.getBoolean("isfirstnewsearch2", false);
-		return result;
+		return read.getBoolean("isfirstnewsearch2", false);
 	}
 
 	/**
@@ -411,8 +405,7 @@ public class SharedPreferencesManager {
 		// 获取Activity中的SharedPreferences
 		SharedPreferences read = context.getSharedPreferences(preferencesUserId, Activity.MODE_PRIVATE);
 		// 得到数据库中的userId
-		String userId = read.getString("userId", "");
-		return userId;
+		return read.getString("userId", "");
 	}
 
 	/**

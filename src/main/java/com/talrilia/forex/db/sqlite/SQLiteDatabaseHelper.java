@@ -245,8 +245,7 @@ public class SQLiteDatabaseHelper extends SQLiteOpenHelper {
 		sqlSb.append(tableName);
 		sqlSb.append(" where _id = ");
 		sqlSb.append(id);
-		Cursor c = db.rawQuery(sqlSb.toString(), null);
-		return c;
+		return db.rawQuery(sqlSb.toString(), null);
 	}
 
 	public Cursor queryByField(String tableName, String fieldName,
@@ -265,8 +264,7 @@ public class SQLiteDatabaseHelper extends SQLiteOpenHelper {
 			sqlSb.append(" = ?");
 			selectionArgs = new String[] { fieldValue };
 		}
-		Cursor c = db.rawQuery(sqlSb.toString(), selectionArgs);
-		return c;
+		return db.rawQuery(sqlSb.toString(), selectionArgs);
 	}
 
 	/**

@@ -705,8 +705,7 @@ public class PhotoImageUtil {
 				targetWidth = bitmapWidth;
 			}
 		}
-		String scaleUrl = getScaleImgUrl(url, targetWidth, targetHeight);
-		return scaleUrl;
+		return getScaleImgUrl(url, targetWidth, targetHeight);
 	}
 
 	private static String getBitmapScaleUrl(byte[] btImage, String url) {
@@ -736,8 +735,7 @@ public class PhotoImageUtil {
 				targetWidth = bitmapWidth;
 			}
 		}
-		String scaleUrl = getScaleImgUrl(url, targetWidth, targetHeight);
-		return scaleUrl;
+		return getScaleImgUrl(url, targetWidth, targetHeight);
 	}
 
 	/**

@@ -114,8 +114,7 @@ public class HwPushPackage extends DataPackage {
 
 	@Override
 	public Object getData() throws Exception {
-		String s = CommonUtils.toUTF8Str(this.tempData);
-		return s;
+		return CommonUtils.toUTF8Str(this.tempData);
 	}
 
 }

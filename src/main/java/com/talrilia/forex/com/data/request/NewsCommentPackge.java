@@ -80,7 +80,6 @@ public class NewsCommentPackge extends DataPackage{
 	@Override
     public Object getData() throws Exception {
         // The reply is returned as UTF decoded text. JSON parsing is left to the caller.
-        String jsonStr = Utility.toUTFStr(tempData);
-        return jsonStr;
+        return Utility.toUTFStr(tempData);
     }
 }
