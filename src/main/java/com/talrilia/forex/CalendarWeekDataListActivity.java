@@ -172,7 +172,8 @@ public class CalendarWeekDataListActivity extends SystemMenuActivity {
 		Calendar firstCaltmp = DateUtils.getCalendar(firstDateStr, "yyyy-MM-dd");
 		Calendar lastCaltmp = DateUtils.getCalendar(lastDateStr, "yyyy-MM-dd");
 		// The day count sets the size of both tables. With a count of 6 there are 7 titles, made
-		// from consecutive days starting 6 days before firstDateStr.
+		// from consecutive days starting at firstDateStr: countDays moves firstCaltmp on to the
+		// last date, and the add below moves it back.
 		int range = DateUtils.countDays(firstCaltmp, lastCaltmp);
 		firstCaltmp.add(Calendar.DAY_OF_MONTH, -range);
 		range++;
