@@ -156,6 +156,7 @@ public class AdvertisementWebViewActivity extends Activity {
 				                        Intent.URI_INTENT_SCHEME);
 				                intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				                intent.setComponent(null);
+				                intent.setSelector(null);
 				                startActivity(intent);
 				                return true;
 				            } catch (Exception e) {

@@ -834,8 +834,9 @@ public class BrokerActivity extends SystemMenuActivity {
                     MobclickAgent.onEvent(BrokerActivity.this, getString(R.string.OnClickCertainNewsType),TAB_NAMES[tagIndex]);
                     Intent intent = new Intent();
                      // Index 5 is the slot where the ad row is inserted (newsList.add(5, ...)).
-                     // That row opens m_ADToPage in an external viewer instead of the detail page.
-                     if(realPosition == 5){
+                     // That row (the one without an article id) opens m_ADToPage in an external
+                     // viewer instead of the detail page.
+                     if(realPosition == 5 && ((NewsList) obj).getId() == null){
                          //点击广告要闻，不进入新闻详情，而是跳转到推荐网页
                          intent.setAction(Intent.ACTION_VIEW);
                          intent.addCategory(Intent.CATEGORY_DEFAULT);
@@ -1421,7 +1422,7 @@ public class BrokerActivity extends SystemMenuActivity {
             isSetAD = false;
         }
         // The request runs on a worker thread because network calls are not allowed on the main
-        // thread. The ad row is inserted from this thread.
+        // thread. The ad row is inserted back on the main thread.
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -1447,19 +1448,23 @@ public class BrokerActivity extends SystemMenuActivity {
                         // Reads the stored URL back even when errorCode is not 0, so a previously
                         // saved image can still be inserted.
                         m_ADImgUrl = SharedPreferencesManager.getAdImgUrl(BrokerActivity.this);
-                        if (m_ADImgUrl != null && newsList != null && !isSetAD) {
-                            NewsList adList = new NewsList();
-                            adList.setImg(m_ADImgUrl);
-                            // List.add(5, ...) accepts index 5 only when newsList holds at least 5
-                            // items (index equal to size appends). With fewer, it throws
-                            // IndexOutOfBoundsException, which the catch below absorbs, so no ad
-                            // is inserted on this path.
-                            newsList.add(5, adList);
-                            // Marks the ad as inserted so myHandler case 1 does not add a second
-                            // ad row at index 5 for the same list.
-                            isSetAD = true;
-                            Log.i("广告网络请求成功！", newsList.get(5).getImg());
-                        }
+                        // The list and the flag belong to the UI thread, so the ad row is inserted there.
+                        runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                // List.add(5, ...) accepts index 5 only when newsList holds at least 5
+                                // items (index equal to size appends), as in myHandler case 1.
+                                if (m_ADImgUrl != null && newsList != null && newsList.size() >= 5 && !isSetAD) {
+                                    NewsList adList = new NewsList();
+                                    adList.setImg(m_ADImgUrl);
+                                    newsList.add(5, adList);
+                                    // Marks the ad as inserted so myHandler case 1 does not add a second
+                                    // ad row at index 5 for the same list.
+                                    isSetAD = true;
+                                    Log.i("广告网络请求成功！", newsList.get(5).getImg());
+                                }
+                            }
+                        });
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -141,7 +141,10 @@ public class CommonWebviewActivity extends SystemMenuActivity {
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		// Re-runs init(), which shows the loading dialog again and reloads the stored url.
+		// Reads the new intent's extras and re-runs init(), which shows the loading dialog again and
+		// loads the new url.
+		setIntent(intent);
+		getInitBundle();
 		init();
 		super.onNewIntent(intent);
 	}

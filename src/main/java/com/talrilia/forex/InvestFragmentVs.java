@@ -168,7 +168,7 @@ public class InvestFragmentVs extends BaseFragment implements
 			@Override
 			public void run() {
 				HttpClient httpCient = new DefaultHttpClient();
-				String url = "http://www.investdata.example/appstocksinfo/getinformation.php?exten=hxvediostrategyy";
+				String url = "https://www.investdata.example/appstocksinfo/getinformation.php?exten=hxvediostrategyy";
 
 				HttpGet httpGet = new HttpGet(url);
 				try {

@@ -337,7 +337,7 @@ public class InvestVideoMore extends SystemMenuActivity implements
 			@Override
 			public void run() {
 				HttpClient httpCient = new DefaultHttpClient();
-				String url = "http://www.investdata.example/appstocksinfo/getinformation.php?exten=morehxvediostrategyy&exten_pid="
+				String url = "https://www.investdata.example/appstocksinfo/getinformation.php?exten=morehxvediostrategyy&exten_pid="
 						+ invest.getPid();
 				HttpGet httpGet = new HttpGet(url);
 				try {

@@ -373,13 +373,13 @@ public class LoginActivity extends SystemMenuActivity {
 	}
 
 	/**
-	 * userId is stored from the field as it stands; the token passed in is stored as given.
+	 * The user id is stored from the signed-in user; the token passed in is stored as given.
 	 */
 	public void writeSharedPreferences(String userToken, String userName) {
 		SharedPreferencesManager sharedPreferencesManager = new SharedPreferencesManager();
 		sharedPreferencesManager.setUserName(userName);
 		sharedPreferencesManager.setAutoLogin(autoLogin);
-		sharedPreferencesManager.setUserID(userId);
+		sharedPreferencesManager.setUserID(Long.parseLong(Utility.userinfo.getUserid()));
 		sharedPreferencesManager.setUserToken(userToken);
 		sharedPreferencesManager.setState(Utility.userinfo.getState());
 		sharedPreferencesManager.setSnapCookie(Utility.userinfo.getSnapCookie());

@@ -815,7 +815,7 @@ public class NewsActivity extends SystemMenuActivity implements OnClickListener 
 				}
 				
 				// 在列表第6项插入广告图
-				if (m_ADImgUrl != null && newsList != null && !isSetAD) {
+				if (m_ADImgUrl != null && newsList != null && newsList.size() >= 5 && !isSetAD) {
 					isSetAD = true;
 					NewsList adList = new NewsList();
 					adList.setImg(m_ADImgUrl);
@@ -912,9 +912,9 @@ public class NewsActivity extends SystemMenuActivity implements OnClickListener 
 				MobclickAgent.onEvent(NewsActivity.this, getString(R.string.OnClickCertainNewsType),TAB_NAMES[tagIndex]);
 				
 				Intent intent = new Intent();
-				// Index 5 is where the ad row is inserted into newsList, so this row opens the ad
-				// page instead of an article.
-				if (position == 5) {
+				// Index 5 is where the ad row is inserted into newsList, so that row (the one without
+				// an article id) opens the ad page instead of an article.
+				if (position == 5 && obj.getId() == null) {
 					//广告图片被点击
 					MobclickAgent.onEvent(NewsActivity.this, getString(R.string.OnClickNewsType),"列表广告图");
 					
@@ -1510,13 +1510,19 @@ public class NewsActivity extends SystemMenuActivity implements OnClickListener 
 								SharedPreferencesManager.saveAdImgUrl(NewsActivity.this, m_ADImgUrl);
 							}
 						}
-						if (m_ADImgUrl != null && newsList != null && !isSetAD) {
-							NewsList adList = new NewsList();
-							adList.setImg(m_ADImgUrl);
-							newsList.add(5, adList);
-							isSetAD = true;
-							Log.i("广告图片链接+嵌入成功aaaa", newsList.get(5).getImg());
-						}
+						// The list and the flag belong to the UI thread, so the ad row is inserted there.
+						runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								if (m_ADImgUrl != null && newsList != null && newsList.size() >= 5 && !isSetAD) {
+									NewsList adList = new NewsList();
+									adList.setImg(m_ADImgUrl);
+									newsList.add(5, adList);
+									isSetAD = true;
+									Log.i("广告图片链接+嵌入成功aaaa", newsList.get(5).getImg());
+								}
+							}
+						});
 					}
 				} catch (Exception e) {
 					e.printStackTrace();

@@ -54,7 +54,12 @@ public class RegistActivityWeb extends SystemMenuActivity {
         webview.getSettings().setJavaScriptEnabled(true);
         webview.getSettings().setSavePassword(false);
         webview.getSettings().setSaveFormData(false);
-        webview.addJavascriptInterface(this, "javatojs");
+        // The page's script reaches RegDialog alone, not the whole activity.
+        webview.addJavascriptInterface(new Object() {
+            public void RegDialog(String username) {
+                RegistActivityWeb.this.RegDialog(username);
+            }
+        }, "javatojs");
         webview.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {

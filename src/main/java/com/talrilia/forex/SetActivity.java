@@ -1338,6 +1338,7 @@ public class SetActivity extends SystemMenuActivity {
                         ToastBasic.showToast("清理失败!");
                         break;
                     case DEL_PRE_CACHE_SUCCESS:
+                        isCleaningFlag = false;
                         cleanname.setText(currentCacheNum.replace("#", "0.00"));
                         fileSize = 0.0;
                         startOffLineDown();

@@ -730,6 +730,11 @@ public class Splash extends SystemBasicActivity {
 		}else{
 			sp.edit().putString("ad_url", newUrl).commit();
 			adUrl=newUrl;
+			// As above: only the first of this answer and the 3-second wait moves on.
+			if(!isNotNet){
+				return;
+			}
+			isNotNet=false;
 			moveNextActivity2(ExchangeRateActivity.class, null, Utility.DEFAULT_MOVETYEP);
 			isLeave=true;
 			finish();

@@ -63,6 +63,20 @@ public class AdPageTest {
 	}
 
 	@Test
+	public void withoutASplashAdTheQuotesOpenOnce() throws Exception {
+		host = new AppHost(AppHost.data());
+		SharedPreferencesManager.writePreferencesFirstUse(host.app);
+		Activity splash = host.launch(host.launcherIntent());
+		host.runUntil(splash::isFinishing, 30000);
+		for (int i = 0; i < 40; i++) host.step(); // past Splash's 3-second wait
+		int quotes = 0;
+		for (org.robolectric.android.controller.ActivityController<? extends Activity> screen : host.screens) {
+			if (screen.get() instanceof ExchangeRateActivity) quotes++;
+		}
+		assertEquals(1, quotes);
+	}
+
+	@Test
 	public void theSplashAdOpensItsPageAndSharesIt() throws Exception {
 		AdvertisementWebViewActivity page = openSplashAd();
 		assertEquals(AD, InvestEduTest.loadedUrl(page));

@@ -92,7 +92,10 @@ public class LoginTest {
 		// the user fills in the page's form and sends it; the answer's script hands the name to the app
 		String done = fetch(url.substring(0, url.indexOf('?')) + "?username=newbie&password=fx2024&email=new%40example.com&mobile=");
 		assertTrue(done, done.contains("javatojs.RegDialog(\"newbie\")"));
-		reg.RegDialog("newbie");
+		// the page's script reaches the app through its bridge, which is not the screen itself
+		Object bridge = shadowOf((WebView) reg.findViewById(R.id.webview)).getJavascriptInterface("javatojs");
+		assertFalse(bridge instanceof android.app.Activity);
+		bridge.getClass().getMethod("RegDialog", String.class).invoke(bridge, "newbie");
 		LoginActivity login = host.runUntil(LoginActivity.class, 10000);
 		assertTrue(reg.isFinishing());
 		submit(login, "newbie", "fx2024");

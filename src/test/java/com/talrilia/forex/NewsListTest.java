@@ -102,6 +102,24 @@ public class NewsListTest {
 	}
 
 	@Test
+	public void aTabTooShortForTheAdListsItsArticles() throws Exception {
+		host = new AppHost(AppHost.data("news.tsv", HEAD + channel("100098426", "要闻", 1000, 6) + channel("101710857", "黄金", 2000, 3)));
+		NewsActivity news = openNews(host, 7);
+		final ListView list = (ListView) news.findViewById(R.id.list);
+		news.findViewById(101710857).performClick();
+		host.runUntil(() -> rows(list).equals(titles("黄金", 1, 3)), 20000);
+	}
+
+	@Test
+	public void withoutAnAdTheSixthRowIsItsArticle() throws Exception {
+		host = new AppHost(AppHost.data("news.tsv", HEAD + channel("100098426", "要闻", 1000, 7), "ads.tsv", "place\tid\ttitle\turl\timg\tfrom\tto\n"));
+		NewsActivity news = openNews(host, 7);
+		assertEquals(titles("要闻", 1, 7), rows((ListView) news.findViewById(R.id.list)));
+		NewsDetailActivity2 reader = NewsReaderTest.tapRow(host, news, 5);
+		assertTrue(NewsReaderTest.page(host, reader, "<h1>要闻").contains("<h1>要闻6</h1>"));
+	}
+
+	@Test
 	public void moreLoadsTheNextPageUntilThereIsNoMore() throws Exception {
 		host = new AppHost(AppHost.data("news.tsv", HEAD + channel("100098426", "要闻", 1000, 23)));
 		NewsActivity news = openNews(host, 21);

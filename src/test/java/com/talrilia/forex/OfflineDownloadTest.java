@@ -84,6 +84,7 @@ public class OfflineDownloadTest {
 		// the exit's System.exit would end it. The next test starts a fresh one.
 		ReflectionHelpers.setStaticField(JDBCThread.class, "jdbcThread", null);
 		JDBCThread.isWritingToDB = false;
+		SetActivity.fileSize = 0;
 	}
 
 	static NewsDetailDBEntitiy stored(String id) {
@@ -270,6 +271,22 @@ public class OfflineDownloadTest {
 		news.findViewById(R.id.btnoffline).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		host.runUntil(() -> !OfflineDownloadService.isOffDowning && allStored(), 30000);
+	}
+
+	@Test
+	public void aCacheOf50MbIsClearedAndTheDownloadThenRuns() throws Exception {
+		host = new AppHost(AppHost.data("news.tsv", NEWS));
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		final File old = picture("old.jpg");
+		old.getParentFile().mkdirs();
+		java.io.RandomAccessFile cache = new java.io.RandomAccessFile(old, "rw");
+		cache.setLength(50L << 20);
+		cache.close();
+		SetActivity set = SettingsTest.openSet(host, host.startApp());
+		host.runUntil(() -> SetActivity.localService != null && !SetActivity.isCleaningFlag && !JDBCThread.isWritingToDB(), 20000);
+		set.findViewById(R.id.setlayout0).performClick();
+		assertEquals("缓存过大,自动清理完毕后将自动下载...", ShadowToast.getTextOfLatestToast());
+		host.runUntil(() -> !old.exists() && !OfflineDownloadService.isOffDowning && allStored(), 30000);
 	}
 
 	@Test

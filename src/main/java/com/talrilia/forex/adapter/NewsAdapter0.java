@@ -136,10 +136,10 @@ public class NewsAdapter0 extends SystemBasicAdapter {
 		}
 
 		try {
-			// The sixth row (position 5) is always drawn as the ad, whatever its data holds. Every
-			// other position must reset the layout first, or a recycled ad row would keep its
-			// full-width frame.
-			if(position==5){
+			// The sixth row (position 5) is drawn as the ad when it holds the ad row, the one
+			// without an article id. Every other row must reset the layout first, or a recycled ad
+			// row would keep its full-width frame.
+			if(position==5 && ((NewsList) items.get(position)).getId() == null){
 				setListViewContentAD(items, position);
 			}
 			else{

@@ -70,6 +70,9 @@ public class ApplicationDialogUtils {
 					}
 					out.close();
 					in.close();
+					// The installer runs as another user: a package in the app files folder must be
+					// readable by it.
+					apk.setReadable(true, false);
 					done = true;
 				} catch (Exception e) {
 					LogUtils.e("showDownLoadProgressDialog", e.getMessage());
